@@ -7,7 +7,7 @@ target=${1:-target}
 framework=${2:-/usr/share/android-framework-res/framework-res.apk}
 app=ralrinor.solutions.cplteam
 x="$target/aars/x"
-rm -rf "$x" && mkdir -p "$x" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+rm -rf "$x" && mkdir -p "$x" "$target/tmp" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 
 res_args=() packages=()
 for aar in "$target"/aars/main/*.aar "$target"/aars/test/*.aar; do
@@ -39,6 +39,6 @@ aapt package -f -m --auto-add-overlay --min-sdk-version 21 \
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
-android_resource_apk=$(pwd)/$target/resources.ap_
+android_resource_apk=$(cd "$target" && pwd)/resources.ap_
 android_custom_package=$app
 PROPS

@@ -139,11 +139,13 @@ public class PlayerHomeFragment extends Fragment {
                         if (jsonMatches.length() > 0) {
                             txtNoMatches.setVisibility(View.GONE);
                             rvMatches.setVisibility(View.VISIBLE);
-                            // Unlike the team home screen, matches here are only displayed and are
-                            // not written to the database.
+                            // As on the team home screen, matches are also saved locally, where
+                            // the match details screen reads them.
                             for (int j = 0; j < jsonMatches.length(); j++) {
                                 JSONObject jsonMatch = jsonMatches.getJSONObject(j);
                                 matchesData.add(new Gson().fromJson(jsonMatch.toString(), MatchesData.class));
+
+                                databaseHelper.addOrUpdateMatch(new Gson().fromJson(jsonMatch.toString(), MatchesData.class));
                             }
                             matchesAdapter.notifyDataSetChanged();
                         } else {

@@ -430,6 +430,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             team.setEmail(cursor.getString(cursor.getColumnIndex(PLAYER_EMAIL)));
             team.setContact(cursor.getString(cursor.getColumnIndex(PLAYER_CONTACT)));
             team.setImage(cursor.getString(cursor.getColumnIndex(PLAYER_IMAGE)));
+            team.setPlaying_status(cursor.getInt(cursor.getColumnIndex(PLAYER_PLAYING_STATUS)));
+            team.setBatting_style(cursor.getInt(cursor.getColumnIndex(PLAYER_BATTING_STYLE)));
+            team.setBowling_style(cursor.getInt(cursor.getColumnIndex(PLAYER_BOWLING_STYLE)));
         }
 
         // return player.
