@@ -123,7 +123,7 @@ public class TournamentFragment extends Fragment {
                         // Created only after all rows are stored, so the tab fragments query a
                         // complete table. Every successful response installs a new adapter and
                         // rebuilds the tabs.
-                        TournamentsViewPageAdapter tournamentsViewPageAdapter = new TournamentsViewPageAdapter(getFragmentManager());
+                        TournamentsViewPageAdapter tournamentsViewPageAdapter = new TournamentsViewPageAdapter(getChildFragmentManager());
 
                         viewPager.setAdapter(tournamentsViewPageAdapter);
                         tabLayout.setupWithViewPager(viewPager);
