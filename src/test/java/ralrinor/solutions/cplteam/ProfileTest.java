@@ -1,0 +1,73 @@
+package ralrinor.solutions.cplteam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ProfileTest extends AppTestCase {
+
+    static String styles(ProfileActivity profile) {
+        View root = profile.getWindow().getDecorView();
+        return text(root, R.id.ac_playing_status) + ", " + text(root, R.id.ac_batting_style) + ", " + text(root, R.id.ac_bowling_style);
+    }
+
+    static void pick(ProfileActivity profile, int id, int position) {
+        AutoCompleteTextView field = profile.findViewById(id);
+        field.getOnItemClickListener().onItemClick(null, null, position, position);
+    }
+
+    static Dialog save(ProfileActivity profile, String password) {
+        profile.findViewById(R.id.btn_save).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_password)).setText(password);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void playerSavesHisStylesAndSeesThemAfterARelaunch() {
+        logIn(PLAYER, PLAYER_PASSWORD);
+        ProfileActivity profile = start(ProfileActivity.class);
+        assertEquals("Dev Patel", text(profile.getWindow().getDecorView(), R.id.txt_user_name));
+        assertEquals("All Rounder, NBS (No Batting Style), RAM (Right Arm Medium)", styles(profile));
+
+        profile.findViewById(R.id.btn_edit).performClick();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_save).getVisibility());
+        assertTrue(profile.findViewById(R.id.ac_playing_status).isEnabled());
+        pick(profile, R.id.ac_playing_status, 1);
+        pick(profile, R.id.ac_batting_style, 2);
+        pick(profile, R.id.ac_bowling_style, 5);
+
+        Dialog dialog = save(profile, "");
+        assertEquals("Password is required", ((TextInputLayout) dialog.findViewById(R.id.il_password)).getError());
+        dialog.dismiss();
+        dialog = save(profile, "wrong");
+        Dialog refused = dialog;
+        await(() -> snackbar(profile) != null);
+        assertEquals("Wrong password", snackbar(profile));
+        assertTrue(refused.isShowing());
+        refused.dismiss();
+        save(profile, PLAYER_PASSWORD);
+        await(profile::isFinishing);
+
+        assertEquals("Batsman, RHB (Right Hands Batsman), RAL (Right Arm Legbreak)", styles(start(ProfileActivity.class)));
+    }
+
+    @Test
+    public void teamProfileIsReadOnly() {
+        logIn(TEAM, TEAM_PASSWORD);
+        ProfileActivity profile = start(ProfileActivity.class);
+        assertEquals("strikers@teams.example", text(profile.getWindow().getDecorView(), R.id.et_email));
+        assertEquals(View.GONE, profile.findViewById(R.id.btn_edit).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.il_playing_status).getVisibility());
+    }
+}

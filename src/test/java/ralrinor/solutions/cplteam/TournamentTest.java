@@ -1,0 +1,168 @@
+package ralrinor.solutions.cplteam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import ralrinor.solutions.cplteam.data.PlayersData;
+import ralrinor.solutions.cplteam.team.TeamDashboard;
+
+public class TournamentTest extends AppTestCase {
+
+    /** Logs in and opens the tournament at the given position of the home list. */
+    static TournamentDetail openTournament(String email, String password, Class<? extends Activity> dashboardClass, int position) {
+        Activity dashboard = logInTo(email, password, dashboardClass);
+        View home = dashboard.findViewById(R.id.container);
+        await(() -> ((RecyclerView) home.findViewById(R.id.rv_tournaments)).getAdapter().getItemCount() == 3);
+        item(list(home, R.id.rv_tournaments), position).findViewById(R.id.card_tournament).performClick();
+        return follow(dashboard, TournamentDetail.class);
+    }
+
+    static View tab(TournamentDetail detail, int position) {
+        ViewPager pager = detail.findViewById(R.id.vp_tournament);
+        pager.setCurrentItem(position);
+        await(() -> true);
+        return detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_tournament + ":" + position).getView();
+    }
+
+    static String titles(ViewPager pager) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.append(pager.getAdapter().getPageTitle(i)).append(' ');
+        return titles.toString().trim();
+    }
+
+    @Test
+    public void detailTabsShowTheTournamentsTeamsMatchesAndOrganizer() {
+        TournamentDetail detail = openTournament(TEAM, TEAM_PASSWORD, TeamDashboard.class, 0);
+        assertEquals("Summer Cup", text(detail.getWindow().getDecorView(), R.id.txt_tournament_name));
+        assertEquals("Squad Leaderboard Teams Matches About", titles(detail.findViewById(R.id.vp_tournament)));
+        View teams = tab(detail, 2);
+        await(() -> ((RecyclerView) teams.findViewById(R.id.rv_teams)).getAdapter().getItemCount() == 2);
+        assertEquals("Royal Strikers\n17\nFalcon Eleven\n16\n", texts(list(teams, R.id.rv_teams)));
+        View matches = tab(detail, 3);
+        await(() -> ((RecyclerView) matches.findViewById(R.id.rv_matches)).getAdapter().getItemCount() == 2);
+        View about = tab(detail, 4);
+        await(() -> text(about, R.id.txt_organizer).length() > 0);
+        assertEquals("Riverside Cricket Club", text(about, R.id.txt_organizer));
+
+        TournamentDetail forPlayer = openTournament(PLAYER, PLAYER_PASSWORD, PlayerDashboard.class, 0);
+        assertEquals("Leaderboard Teams Matches About", titles(forPlayer.findViewById(R.id.vp_tournament)));
+    }
+
+    @Test
+    public void squadButtonShowsOnlyUntilTheDeadline() {
+        View open = tab(openTournament(TEAM, TEAM_PASSWORD, TeamDashboard.class, 0), 0);
+        await(() -> ((RecyclerView) open.findViewById(R.id.rv_squad)).getAdapter().getItemCount() == 16);
+        assertEquals("Submit your squad before: 2099-12-31", text(open, R.id.txt_squad_submit_date));
+        assertEquals(View.VISIBLE, open.findViewById(R.id.fab_update_squad).getVisibility());
+
+        View closed = tab(openTournament(TEAM, TEAM_PASSWORD, TeamDashboard.class, 2), 0);
+        await(() -> text(closed, R.id.txt_squad_submit_date).length() > 0);
+        assertEquals(View.VISIBLE, closed.findViewById(R.id.txt_no_squad).getVisibility());
+        assertEquals(View.GONE, closed.findViewById(R.id.fab_update_squad).getVisibility());
+    }
+
+    /** Opens the Winter League squad screen and ticks the first players. */
+    static TournamentSquad selectPlayers(int count) {
+        View squadTab = tab(openTournament(TEAM, TEAM_PASSWORD, TeamDashboard.class, 1), 0);
+        await(() -> squadTab.findViewById(R.id.fab_update_squad).getVisibility() == View.VISIBLE);
+        squadTab.findViewById(R.id.fab_update_squad).performClick();
+        TournamentSquad squad = follow((Activity) squadTab.getContext(), TournamentSquad.class);
+        await(() -> players(squad) != null && players(squad).getAdapter().getItemCount() == 17);
+        for (int i = 0; i < count; i++) item(players(squad), i).performClick();
+        return squad;
+    }
+
+    static RecyclerView players(Activity activity) {
+        View list = activity.findViewById(R.id.rv_players);
+        return list == null ? null : list(activity.getWindow().getDecorView(), R.id.rv_players);
+    }
+
+    static void next(Activity activity, int button) {
+        activity.findViewById(button).performClick();
+        await(() -> true);
+    }
+
+    /** Sets a player's kit size and shirt number in the summary dialog and returns the dialog. */
+    static Dialog kitAndShirt(Activity squad, int position, int kit, String shirt) {
+        item(players(squad), position).findViewById(R.id.card_player).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (kit >= 0) {
+            AutoCompleteTextView kits = dialog.findViewById(R.id.ac_kit_size);
+            kits.getOnItemClickListener().onItemClick(null, null, kit, kit);
+        }
+        ((TextView) dialog.findViewById(R.id.et_shirt_number)).setText(shirt);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void squadIsSubmittedWithRolesKitsAndShirtsAndReadBack() {
+        TournamentSquad squad = selectPlayers(16);
+        assertEquals("Selected Players (16)", text(squad.getWindow().getDecorView(), R.id.txt_selected_players));
+        next(squad, R.id.btn_next);
+        assertEquals("Select Captain", text(squad.getWindow().getDecorView(), R.id.txt_title));
+        item(players(squad), 2).findViewById(R.id.card_player).performClick();
+        next(squad, R.id.btn_next);
+        item(players(squad), 2).findViewById(R.id.card_player).performClick();
+        next(squad, R.id.btn_next);
+        assertEquals("Select Summary", text(squad.getWindow().getDecorView(), R.id.txt_title));
+        for (int i = 0; i < 16; i++) assertTrue(!kitAndShirt(squad, i, 1, String.valueOf(i + 1)).isShowing());
+        next(squad, R.id.btn_submit);
+        await(squad::isFinishing);
+        Intent result = shadowOf(squad).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(squad).getResultCode());
+        assertTrue(result.getBooleanExtra("tournament_squad", false));
+
+        View squadTab = tab(openTournament(TEAM, TEAM_PASSWORD, TeamDashboard.class, 1), 0);
+        await(() -> ((RecyclerView) squadTab.findViewById(R.id.rv_squad)).getAdapter().getItemCount() == 16);
+        Fragment fragment = ((TournamentDetail) squadTab.getContext()).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_tournament + ":0");
+        List<PlayersData> saved = ReflectionHelpers.getField(fragment, "players");
+        assertEquals(4, saved.get(2).getRole_id());
+        assertEquals("3", saved.get(2).getShirt_number());
+        assertEquals(2, saved.get(0).getKit_size_id());
+    }
+
+    @Test
+    public void selectionAndSummaryChecksRefuseIncompleteSquads() {
+        TournamentSquad squad = selectPlayers(15);
+        next(squad, R.id.btn_next);
+        assertEquals("Select minimum 16 players", snackbar(squad));
+        item(players(squad), 15).performClick();
+        next(squad, R.id.btn_next);
+        next(squad, R.id.btn_next);
+        next(squad, R.id.btn_next);
+
+        Dialog dialog = kitAndShirt(squad, 0, -1, "7");
+        assertEquals("Select anyone kit size", ((TextInputLayout) dialog.findViewById(R.id.il_kit_size)).getError());
+        assertEquals("Enter shirt number", ((TextInputLayout) kitAndShirt(squad, 0, 0, "").findViewById(R.id.il_shirt_number)).getError());
+        assertEquals("Max. length should be 3", ((TextInputLayout) kitAndShirt(squad, 0, 0, "1234").findViewById(R.id.il_shirt_number)).getError());
+        assertTrue(!kitAndShirt(squad, 0, 0, "7").isShowing());
+        dialog = kitAndShirt(squad, 1, 0, "7");
+        assertEquals("Shirt number already used", ((TextInputLayout) dialog.findViewById(R.id.il_shirt_number)).getError());
+        assertTrue(dialog.isShowing());
+
+        next(squad, R.id.btn_submit);
+        assertEquals("Kit Size & Shirt Numbers for all players are required", snackbar(squad));
+        assertTrue(!squad.isFinishing());
+    }
+}
