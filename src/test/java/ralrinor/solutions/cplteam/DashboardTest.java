@@ -105,7 +105,7 @@ public class DashboardTest extends AppTestCase {
         TeamDashboard dashboard = logInTo(TEAM, TEAM_PASSWORD, TeamDashboard.class);
         Fragment players = section(dashboard, R.id.nav_players);
         RecyclerView list = players.getView().findViewById(R.id.rv_players);
-        await(() -> list.getAdapter().getItemCount() == 17);
+        await(() -> count(list) == 17);
         list(players.getView(), R.id.rv_players);
         assertEquals("Arjun Mehta", text(item(list, 0), R.id.txt_player_name));
         assertEquals(R.drawable.verified, badge(item(list, 0)));

@@ -22,7 +22,7 @@ public class MatchTest extends AppTestCase {
     static MatchDetails openMatch(int position) {
         TeamDashboard dashboard = logInTo(TEAM, TEAM_PASSWORD, TeamDashboard.class);
         View home = dashboard.findViewById(R.id.container);
-        await(() -> ((RecyclerView) home.findViewById(R.id.rv_matches)).getAdapter().getItemCount() == 5);
+        await(() -> count(((RecyclerView) home.findViewById(R.id.rv_matches))) == 5);
         item(list(home, R.id.rv_matches), position).findViewById(R.id.card_match).performClick();
         return follow(dashboard, MatchDetails.class);
     }
@@ -62,12 +62,12 @@ public class MatchTest extends AppTestCase {
     public void managerSubmitsAMatchSquadWithinItsRules() {
         MatchDetails details = openMatch(1);
         View squadTab = tab(details, 0);
-        await(() -> squadTab.findViewById(R.id.fab_update_squad_team_2).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, squadTab.findViewById(R.id.txt_team_2_no_squad).getVisibility());
+        await(() -> squadTab.findViewById(R.id.txt_team_2_no_squad).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, squadTab.findViewById(R.id.fab_update_squad_team_2).getVisibility());
         squadTab.findViewById(R.id.fab_update_squad_team_2).performClick();
         ShadowActivity.IntentForResult request = shadowOf(details).getNextStartedActivityForResult();
         MatchSquad squad = start(MatchSquad.class, new Intent(request.intent));
-        await(() -> TournamentTest.players(squad) != null && TournamentTest.players(squad).getAdapter().getItemCount() == 16);
+        await(() -> count(TournamentTest.players(squad)) == 16);
 
         for (int i = 0; i < 6; i++) item(TournamentTest.players(squad), i).performClick();
         TournamentTest.next(squad, R.id.btn_next);

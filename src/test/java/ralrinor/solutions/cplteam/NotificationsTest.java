@@ -25,7 +25,7 @@ public class NotificationsTest extends AppTestCase {
         logIn(TEAM, TEAM_PASSWORD);
         Notifications notifications = start(Notifications.class);
         RecyclerView list = notifications.findViewById(R.id.rv_notifications);
-        await(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> count(list) == 1);
         assertEquals("Not Accepted", text(item(list(notifications.getWindow().getDecorView(), R.id.rv_notifications), 0), R.id.txt_status));
 
         Dialog dialog = open(notifications);

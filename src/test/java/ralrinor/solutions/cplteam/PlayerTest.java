@@ -37,7 +37,7 @@ public class PlayerTest extends AppTestCase {
         assertEquals(140, verification.getIntent().getIntExtra("player_id", 0));
 
         shadowOf(squad).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        await(() -> TournamentTest.players(squad).getAdapter().getItemCount() == 18);
+        await(() -> count(TournamentTest.players(squad)) == 18);
         assertEquals("Rohan Das", text(item(TournamentTest.players(squad), 17), R.id.txt_player_name));
 
         String code = printedCode(140);
@@ -51,7 +51,7 @@ public class PlayerTest extends AppTestCase {
 
         TeamDashboard dashboard = start(TeamDashboard.class);
         Fragment players = DashboardTest.section(dashboard, R.id.nav_players);
-        await(() -> ((RecyclerView) players.getView().findViewById(R.id.rv_players)).getAdapter().getItemCount() == 18);
+        await(() -> count(((RecyclerView) players.getView().findViewById(R.id.rv_players))) == 18);
         assertEquals(R.drawable.verified, DashboardTest.badge(item(list(players.getView(), R.id.rv_players), 17)));
     }
 

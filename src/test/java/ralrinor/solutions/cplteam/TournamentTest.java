@@ -32,7 +32,7 @@ public class TournamentTest extends AppTestCase {
     static TournamentDetail openTournament(String email, String password, Class<? extends Activity> dashboardClass, int position) {
         Activity dashboard = logInTo(email, password, dashboardClass);
         View home = dashboard.findViewById(R.id.container);
-        await(() -> ((RecyclerView) home.findViewById(R.id.rv_tournaments)).getAdapter().getItemCount() == 3);
+        await(() -> count(((RecyclerView) home.findViewById(R.id.rv_tournaments))) == 3);
         item(list(home, R.id.rv_tournaments), position).findViewById(R.id.card_tournament).performClick();
         return follow(dashboard, TournamentDetail.class);
     }
@@ -56,10 +56,10 @@ public class TournamentTest extends AppTestCase {
         assertEquals("Summer Cup", text(detail.getWindow().getDecorView(), R.id.txt_tournament_name));
         assertEquals("Squad Leaderboard Teams Matches About", titles(detail.findViewById(R.id.vp_tournament)));
         View teams = tab(detail, 2);
-        await(() -> ((RecyclerView) teams.findViewById(R.id.rv_teams)).getAdapter().getItemCount() == 2);
+        await(() -> count(((RecyclerView) teams.findViewById(R.id.rv_teams))) == 2);
         assertEquals("Royal Strikers\n17\nFalcon Eleven\n16\n", texts(list(teams, R.id.rv_teams)));
         View matches = tab(detail, 3);
-        await(() -> ((RecyclerView) matches.findViewById(R.id.rv_matches)).getAdapter().getItemCount() == 2);
+        await(() -> count(((RecyclerView) matches.findViewById(R.id.rv_matches))) == 2);
         View about = tab(detail, 4);
         await(() -> text(about, R.id.txt_organizer).length() > 0);
         assertEquals("Riverside Cricket Club", text(about, R.id.txt_organizer));
@@ -71,7 +71,7 @@ public class TournamentTest extends AppTestCase {
     @Test
     public void squadButtonShowsOnlyUntilTheDeadline() {
         View open = tab(openTournament(TEAM, TEAM_PASSWORD, TeamDashboard.class, 0), 0);
-        await(() -> ((RecyclerView) open.findViewById(R.id.rv_squad)).getAdapter().getItemCount() == 16);
+        await(() -> count(((RecyclerView) open.findViewById(R.id.rv_squad))) == 16);
         assertEquals("Submit your squad before: 2099-12-31", text(open, R.id.txt_squad_submit_date));
         assertEquals(View.VISIBLE, open.findViewById(R.id.fab_update_squad).getVisibility());
 
@@ -87,7 +87,7 @@ public class TournamentTest extends AppTestCase {
         await(() -> squadTab.findViewById(R.id.fab_update_squad).getVisibility() == View.VISIBLE);
         squadTab.findViewById(R.id.fab_update_squad).performClick();
         TournamentSquad squad = follow((Activity) squadTab.getContext(), TournamentSquad.class);
-        await(() -> players(squad) != null && players(squad).getAdapter().getItemCount() == 17);
+        await(() -> count(players(squad)) == 17);
         for (int i = 0; i < count; i++) item(players(squad), i).performClick();
         return squad;
     }
@@ -134,7 +134,7 @@ public class TournamentTest extends AppTestCase {
         assertTrue(result.getBooleanExtra("tournament_squad", false));
 
         View squadTab = tab(openTournament(TEAM, TEAM_PASSWORD, TeamDashboard.class, 1), 0);
-        await(() -> ((RecyclerView) squadTab.findViewById(R.id.rv_squad)).getAdapter().getItemCount() == 16);
+        await(() -> count(((RecyclerView) squadTab.findViewById(R.id.rv_squad))) == 16);
         Fragment fragment = ((TournamentDetail) squadTab.getContext()).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_tournament + ":0");
         List<PlayersData> saved = ReflectionHelpers.getField(fragment, "players");
         assertEquals(4, saved.get(2).getRole_id());
