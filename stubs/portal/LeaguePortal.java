@@ -282,7 +282,10 @@ public class LeaguePortal {
                 return reply;
             }
             case "notifications": {
-                int team = find("teams", id(p, "team_id")).get("id").getAsInt();
+                // The app sends a signed-in player's own id here; invitations are the teams' alone.
+                int team = id(p, "team_id");
+                if (exists("players", team)) team = 0;
+                else find("teams", team);
                 JsonArray notifications = new JsonArray();
                 for (JsonElement e : state.getAsJsonArray("invitations")) {
                     JsonObject invitation = e.getAsJsonObject();
@@ -409,6 +412,13 @@ public class LeaguePortal {
         row.add("image", player.get("image"));
         row.add("status", player.get("status"));
         return row;
+    }
+
+    private boolean exists(String list, int id) {
+        for (JsonElement e : state.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return true;
+        }
+        return false;
     }
 
     private JsonObject find(String list, int id) {
