@@ -415,17 +415,20 @@ public class LeaguePortal {
     }
 
     private boolean exists(String list, int id) {
-        for (JsonElement e : state.getAsJsonArray(list)) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) return true;
-        }
-        return false;
+        return lookup(list, id) != null;
     }
 
     private JsonObject find(String list, int id) {
+        JsonObject found = lookup(list, id);
+        if (found == null) throw new Refused("No such " + list.substring(0, list.length() - 1) + ": " + id);
+        return found;
+    }
+
+    private JsonObject lookup(String list, int id) {
         for (JsonElement e : state.getAsJsonArray(list)) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
         }
-        throw new Refused("No such " + list.substring(0, list.length() - 1) + ": " + id);
+        return null;
     }
 
     private static int id(Map<String, String> params, String name) {

@@ -47,6 +47,7 @@ public abstract class AppTestCase {
 
     static LeaguePortal portal;
     private static ByteArrayOutputStream portalOutput;
+    private static PrintStream console;
 
     @Before
     public void startPortal() throws IOException {
@@ -58,13 +59,14 @@ public abstract class AppTestCase {
         } else {
             portal.reset();
         }
+        if (console == null) console = System.out;
         portalOutput = new ByteArrayOutputStream();
         System.setOut(new PrintStream(portalOutput, true));
     }
 
     @After
     public void resetApp() {
-        System.setOut(new PrintStream(new java.io.FileOutputStream(java.io.FileDescriptor.out), true));
+        System.setOut(console);
         DatabaseHelper db = ReflectionHelpers.getStaticField(DatabaseHelper.class, "mInstance");
         if (db != null) db.close();
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
