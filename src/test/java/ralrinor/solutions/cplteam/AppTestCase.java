@@ -74,6 +74,9 @@ public abstract class AppTestCase {
         if (queue != null) ((RequestQueue) ReflectionHelpers.getField(queue, "requestQueue")).stop();
         ReflectionHelpers.setStaticField(Singleton.class, "mInstance", null);
         Glide.tearDown();
+        // Material keeps the snackbar on show across tests; a new test starts with none.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     /** The verification code the portal printed for a player. */
@@ -166,6 +169,11 @@ public abstract class AppTestCase {
     static String snackbar(Activity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** Waits for the snackbar to show the text, after any that shows before it. */
+    static void assertSnackbar(Activity activity, String expected) {
+        await(() -> expected.equals(snackbar(activity)));
     }
 
     /** Every text shown under the view, in order. */

@@ -69,20 +69,22 @@ public class DashboardTest extends AppTestCase {
                 + " " + text(details.getWindow().getDecorView(), R.id.txt_match_time));
     }
 
+    /** The tournaments that the tabs show, with the middle tab current so all three are built. */
+    static String shownTournaments(ViewPager tabs) {
+        StringBuilder shown = new StringBuilder();
+        if (tabs.getAdapter() == null) return "";
+        tabs.setCurrentItem(1);
+        for (int i = 0; i < tabs.getChildCount(); i++) shown.append(texts(list(tabs.getChildAt(i), R.id.rv_tournaments)));
+        return shown.toString();
+    }
+
     @Test
     public void tournamentTabsShowTheirTournamentsAgainAfterSwitching() {
         TeamDashboard dashboard = logInTo(TEAM, TEAM_PASSWORD, TeamDashboard.class);
         for (int round = 0; round < 2; round++) {
             ViewPager tabs = section(dashboard, R.id.nav_tournaments).getView().findViewById(R.id.vp_tournament);
-            await(() -> tabs.getAdapter() != null);
-            tabs.setCurrentItem(1);
-            await(() -> true);
-            StringBuilder shown = new StringBuilder();
-            for (int i = 0; i < tabs.getChildCount(); i++) {
-                shown.append(texts(list(tabs.getChildAt(i), R.id.rv_tournaments)));
-            }
-            assertTrue(shown.toString(), shown.toString().contains("Summer Cup") && shown.toString().contains("Winter League")
-                    && shown.toString().contains("Spring Trophy"));
+            await(() -> shownTournaments(tabs).contains("Summer Cup") && shownTournaments(tabs).contains("Winter League")
+                    && shownTournaments(tabs).contains("Spring Trophy"));
             section(dashboard, R.id.nav_home);
         }
     }

@@ -40,8 +40,7 @@ public class LoginTest extends AppTestCase {
         type(login, R.id.et_email, TEAM);
         type(login, R.id.et_password, "wrong");
         login.findViewById(R.id.btn_login).performClick();
-        await(() -> snackbar(login) != null);
-        assertEquals("Invalid email or password", snackbar(login));
+        assertSnackbar(login, "Invalid email or password");
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -71,20 +71,20 @@ public class MatchTest extends AppTestCase {
 
         for (int i = 0; i < 6; i++) item(TournamentTest.players(squad), i).performClick();
         TournamentTest.next(squad, R.id.btn_next);
-        assertEquals("Select minimum 7 players", snackbar(squad));
+        assertSnackbar(squad, "Select minimum 7 players");
         for (int i = 6; i < 13; i++) item(TournamentTest.players(squad), i).performClick();
         assertEquals("Selected Players (12)", text(squad.getWindow().getDecorView(), R.id.txt_selected_players));
-        await(() -> "Maximum 12 players can be selected".equals(snackbar(squad)));
+        assertSnackbar(squad, "Maximum 12 players can be selected");
 
         TournamentTest.next(squad, R.id.btn_next);
         tap(squad, 11);
         TournamentTest.next(squad, R.id.btn_next);
-        assertEquals("12th Man can't be selected as captain", snackbar(squad));
+        assertSnackbar(squad, "12th Man can't be selected as captain");
         tap(squad, 0);
         TournamentTest.next(squad, R.id.btn_next);
         tap(squad, 11);
         TournamentTest.next(squad, R.id.btn_next);
-        assertEquals("12th Man can't be selected as Keeper", snackbar(squad));
+        assertSnackbar(squad, "12th Man can't be selected as Keeper");
         tap(squad, 0);
         TournamentTest.next(squad, R.id.btn_next);
         assertEquals("Select 12th Man", text(squad.getWindow().getDecorView(), R.id.txt_title));

@@ -32,7 +32,7 @@ public class NotificationsTest extends AppTestCase {
         assertEquals("Invitation: Autumn Shield", text(dialog.getWindow().getDecorView(), R.id.txt_title));
         dialog.findViewById(R.id.btn_accept).performClick();
         await(() -> !dialog.isShowing() && list.getAdapter().getItemCount() == 1);
-        assertEquals("You have successfully accepted the tournament", snackbar(notifications));
+        assertSnackbar(notifications, "You have successfully accepted the tournament");
         assertEquals("Accepted", text(item(list(notifications.getWindow().getDecorView(), R.id.rv_notifications), 0), R.id.txt_status));
         assertEquals(View.GONE, open(notifications).findViewById(R.id.btn_accept).getVisibility());
 

@@ -43,8 +43,7 @@ public class PlayerTest extends AppTestCase {
         String code = printedCode(140);
         type(verification, R.id.et_code, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
         verification.findViewById(R.id.btn_submit).performClick();
-        await(() -> snackbar(verification) != null);
-        assertEquals("Invalid verification code", snackbar(verification));
+        assertSnackbar(verification, "Invalid verification code");
         type(verification, R.id.et_code, code);
         verification.findViewById(R.id.btn_submit).performClick();
         await(verification::isFinishing);
@@ -69,8 +68,7 @@ public class PlayerTest extends AppTestCase {
         assertEquals("Contact is required", ((TextInputLayout) add.findViewById(R.id.il_contact)).getError());
         type(add, R.id.et_contact, "0300");
         add.findViewById(R.id.btn_submit).performClick();
-        await(() -> snackbar(add) != null);
-        assertEquals("Email already registered", snackbar(add));
+        assertSnackbar(add, "Email already registered");
         assertNull(shadowOf(add).getNextStartedActivity());
 
         PlayerVerification verification = start(PlayerVerification.class, new Intent().putExtra("player_id", 116));

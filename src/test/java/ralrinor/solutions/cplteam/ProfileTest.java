@@ -52,8 +52,7 @@ public class ProfileTest extends AppTestCase {
         dialog.dismiss();
         dialog = save(profile, "wrong");
         Dialog refused = dialog;
-        await(() -> snackbar(profile) != null);
-        assertEquals("Wrong password", snackbar(profile));
+        assertSnackbar(profile, "Wrong password");
         assertTrue(refused.isShowing());
         refused.dismiss();
         save(profile, PLAYER_PASSWORD);

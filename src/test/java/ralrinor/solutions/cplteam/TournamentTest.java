@@ -81,15 +81,19 @@ public class TournamentTest extends AppTestCase {
         assertEquals(View.GONE, closed.findViewById(R.id.fab_update_squad).getVisibility());
     }
 
-    /** Opens the Winter League squad screen and ticks the first players. */
-    static TournamentSquad selectPlayers(int count) {
-        View squadTab = tab(openTournament(TEAM, TEAM_PASSWORD, TeamDashboard.class, 1), 0);
+    /** Opens the tournament's squad screen from its Squad tab and ticks the first players. */
+    static TournamentSquad selectPlayers(TournamentDetail detail, int count) {
+        View squadTab = tab(detail, 0);
         await(() -> squadTab.findViewById(R.id.fab_update_squad).getVisibility() == View.VISIBLE);
         squadTab.findViewById(R.id.fab_update_squad).performClick();
-        TournamentSquad squad = follow((Activity) squadTab.getContext(), TournamentSquad.class);
+        TournamentSquad squad = start(TournamentSquad.class, new Intent(shadowOf(detail).peekNextStartedActivityForResult().intent));
         await(() -> count(players(squad)) == 17);
         for (int i = 0; i < count; i++) item(players(squad), i).performClick();
         return squad;
+    }
+
+    static TournamentSquad selectPlayers(int count) {
+        return selectPlayers(openTournament(TEAM, TEAM_PASSWORD, TeamDashboard.class, 1), count);
     }
 
     static RecyclerView players(Activity activity) {
@@ -117,7 +121,8 @@ public class TournamentTest extends AppTestCase {
 
     @Test
     public void squadIsSubmittedWithRolesKitsAndShirtsAndReadBack() {
-        TournamentSquad squad = selectPlayers(16);
+        TournamentDetail detail = openTournament(TEAM, TEAM_PASSWORD, TeamDashboard.class, 1);
+        TournamentSquad squad = selectPlayers(detail, 16);
         assertEquals("Selected Players (16)", text(squad.getWindow().getDecorView(), R.id.txt_selected_players));
         next(squad, R.id.btn_next);
         assertEquals("Select Captain", text(squad.getWindow().getDecorView(), R.id.txt_title));
@@ -129,13 +134,13 @@ public class TournamentTest extends AppTestCase {
         for (int i = 0; i < 16; i++) assertTrue(!kitAndShirt(squad, i, 1, String.valueOf(i + 1)).isShowing());
         next(squad, R.id.btn_submit);
         await(squad::isFinishing);
-        Intent result = shadowOf(squad).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(squad).getResultCode());
-        assertTrue(result.getBooleanExtra("tournament_squad", false));
+        assertTrue(shadowOf(squad).getResultIntent().getBooleanExtra("tournament_squad", false));
 
-        View squadTab = tab(openTournament(TEAM, TEAM_PASSWORD, TeamDashboard.class, 1), 0);
-        await(() -> count(((RecyclerView) squadTab.findViewById(R.id.rv_squad))) == 16);
-        Fragment fragment = ((TournamentDetail) squadTab.getContext()).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_tournament + ":0");
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(squad).getResultIntent());
+        View squadTab = tab(detail, 0);
+        await(() -> count(squadTab.findViewById(R.id.rv_squad)) == 16);
+        Fragment fragment = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_tournament + ":0");
         List<PlayersData> saved = ReflectionHelpers.getField(fragment, "players");
         assertEquals(4, saved.get(2).getRole_id());
         assertEquals("3", saved.get(2).getShirt_number());
@@ -146,7 +151,7 @@ public class TournamentTest extends AppTestCase {
     public void selectionAndSummaryChecksRefuseIncompleteSquads() {
         TournamentSquad squad = selectPlayers(15);
         next(squad, R.id.btn_next);
-        assertEquals("Select minimum 16 players", snackbar(squad));
+        assertSnackbar(squad, "Select minimum 16 players");
         item(players(squad), 15).performClick();
         next(squad, R.id.btn_next);
         next(squad, R.id.btn_next);
@@ -162,7 +167,7 @@ public class TournamentTest extends AppTestCase {
         assertTrue(dialog.isShowing());
 
         next(squad, R.id.btn_submit);
-        assertEquals("Kit Size & Shirt Numbers for all players are required", snackbar(squad));
+        assertSnackbar(squad, "Kit Size & Shirt Numbers for all players are required");
         assertTrue(!squad.isFinishing());
     }
 }
