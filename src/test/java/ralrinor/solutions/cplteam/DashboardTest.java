@@ -46,7 +46,7 @@ public class DashboardTest extends AppTestCase {
         TeamDashboard dashboard = logInTo(TEAM, TEAM_PASSWORD, TeamDashboard.class);
         await(() -> !text(dashboard.findViewById(R.id.container), R.id.txt_players).equals("0"));
         android.view.View home = dashboard.findViewById(R.id.container);
-        assertEquals("3 5 17 1 1", text(home, R.id.txt_tournament) + " " + text(home, R.id.txt_matches) + " "
+        assertEquals("3 5 26 1 1", text(home, R.id.txt_tournament) + " " + text(home, R.id.txt_matches) + " "
                 + text(home, R.id.txt_players) + " " + text(home, R.id.txt_wins) + " " + text(home, R.id.txt_lost));
         assertEquals(3, list(home, R.id.rv_tournaments).getAdapter().getItemCount());
         assertEquals(5, list(home, R.id.rv_matches).getAdapter().getItemCount());
@@ -107,7 +107,7 @@ public class DashboardTest extends AppTestCase {
         TeamDashboard dashboard = logInTo(TEAM, TEAM_PASSWORD, TeamDashboard.class);
         Fragment players = section(dashboard, R.id.nav_players);
         RecyclerView list = players.getView().findViewById(R.id.rv_players);
-        await(() -> count(list) == 17);
+        await(() -> count(list) == 26);
         list(players.getView(), R.id.rv_players);
         assertEquals("Arjun Mehta", text(item(list, 0), R.id.txt_player_name));
         assertEquals(R.drawable.verified, badge(item(list, 0)));

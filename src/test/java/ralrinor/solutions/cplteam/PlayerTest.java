@@ -34,13 +34,13 @@ public class PlayerTest extends AppTestCase {
         await(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         PlayerVerification verification = follow(add, PlayerVerification.class);
-        assertEquals(140, verification.getIntent().getIntExtra("player_id", 0));
+        assertEquals(149, verification.getIntent().getIntExtra("player_id", 0));
 
         shadowOf(squad).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        await(() -> count(TournamentTest.players(squad)) == 18);
-        assertEquals("Rohan Das", text(item(TournamentTest.players(squad), 17), R.id.txt_player_name));
+        await(() -> count(TournamentTest.players(squad)) == 27);
+        assertEquals("Rohan Das", text(item(TournamentTest.players(squad), 26), R.id.txt_player_name));
 
-        String code = printedCode(140);
+        String code = printedCode(149);
         type(verification, R.id.et_code, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
         verification.findViewById(R.id.btn_submit).performClick();
         assertSnackbar(verification, "Invalid verification code");
@@ -50,8 +50,8 @@ public class PlayerTest extends AppTestCase {
 
         TeamDashboard dashboard = start(TeamDashboard.class);
         Fragment players = DashboardTest.section(dashboard, R.id.nav_players);
-        await(() -> count(((RecyclerView) players.getView().findViewById(R.id.rv_players))) == 18);
-        assertEquals(R.drawable.verified, DashboardTest.badge(item(list(players.getView(), R.id.rv_players), 17)));
+        await(() -> count(((RecyclerView) players.getView().findViewById(R.id.rv_players))) == 27);
+        assertEquals(R.drawable.verified, DashboardTest.badge(item(list(players.getView(), R.id.rv_players), 26)));
     }
 
     @Test

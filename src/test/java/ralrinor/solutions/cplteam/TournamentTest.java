@@ -57,7 +57,7 @@ public class TournamentTest extends AppTestCase {
         assertEquals("Squad Leaderboard Teams Matches About", titles(detail.findViewById(R.id.vp_tournament)));
         View teams = tab(detail, 2);
         await(() -> count(((RecyclerView) teams.findViewById(R.id.rv_teams))) == 2);
-        assertEquals("Royal Strikers\n17\nFalcon Eleven\n16\n", texts(list(teams, R.id.rv_teams)));
+        assertEquals("Royal Strikers\n26\nFalcon Eleven\n16\n", texts(list(teams, R.id.rv_teams)));
         View matches = tab(detail, 3);
         await(() -> count(((RecyclerView) matches.findViewById(R.id.rv_matches))) == 2);
         View about = tab(detail, 4);
@@ -87,7 +87,7 @@ public class TournamentTest extends AppTestCase {
         await(() -> squadTab.findViewById(R.id.fab_update_squad).getVisibility() == View.VISIBLE);
         squadTab.findViewById(R.id.fab_update_squad).performClick();
         TournamentSquad squad = start(TournamentSquad.class, new Intent(shadowOf(detail).peekNextStartedActivityForResult().intent));
-        await(() -> count(players(squad)) == 17);
+        await(() -> count(players(squad)) == 26);
         for (int i = 0; i < count; i++) item(players(squad), i).performClick();
         return squad;
     }
@@ -149,7 +149,11 @@ public class TournamentTest extends AppTestCase {
 
     @Test
     public void selectionAndSummaryChecksRefuseIncompleteSquads() {
-        TournamentSquad squad = selectPlayers(15);
+        TournamentSquad squad = selectPlayers(26);
+        next(squad, R.id.btn_next);
+        assertSnackbar(squad, "Select maximum 25 players");
+        for (int i = 15; i < 26; i++) item(players(squad), i).performClick();
+        assertEquals("Selected Players (15)", text(squad.getWindow().getDecorView(), R.id.txt_selected_players));
         next(squad, R.id.btn_next);
         assertSnackbar(squad, "Select minimum 16 players");
         item(players(squad), 15).performClick();
