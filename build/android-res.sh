@@ -16,7 +16,8 @@ for aar in "$target"/aars/main/*.aar "$target"/aars/test/*.aar; do
   unzip -q -o "$aar" -d "$dir"
   case "$aar" in */test/*) classes="$target/test-classes" ;; *) classes="$target/classes" ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*' 2>/dev/null || true
+    # unzip answers 11 when a jar has no META-INF to leave out; any other failure stops the build.
+    if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$classes" -x 'META-INF/*' >/dev/null || [ $? -eq 11 ]; fi
   done
   case "$aar" in */test/*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
