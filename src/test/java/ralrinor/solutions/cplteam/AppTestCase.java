@@ -1,6 +1,7 @@
 package ralrinor.solutions.cplteam;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,9 +172,16 @@ public abstract class AppTestCase {
         return text == null ? null : text.getText().toString();
     }
 
-    /** Waits for the snackbar to show the text, after any that shows before it. */
+    /**
+     * Waits for the snackbar to show the text, then lets it go. Material holds a snackbar that
+     * waits behind another one only weakly, so one shown while another is up may be lost.
+     */
     static void assertSnackbar(Activity activity, String expected) {
         await(() -> expected.equals(snackbar(activity)));
+        for (int i = 0; i < 100 && snackbar(activity) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNull(snackbar(activity));
     }
 
     /** Every text shown under the view, in order. */
