@@ -61,8 +61,8 @@ public class ProfileActivity extends AppCompatActivity {
     LinearLayout layoutProfile;
     UserData userData;
     /**
-     * These hold the ids picked from the dropdowns and stay 0 until the user picks one, so saving
-     * without a pick sends 0 for every untouched field.
+     * These hold the ids sent on save: for a player they start as his stored values and change
+     * when he picks from the dropdowns.
      */
     int playing_status = 0, batting_style = 0, bowling_style = 0;
 
@@ -102,6 +102,9 @@ public class ProfileActivity extends AppCompatActivity {
             btnEdit.setVisibility(View.GONE);
         } else if (SharedPreferenceHelper.getSharedPreferenceString(ProfileActivity.this, "user_type", "").equals("player")) {
             userData = databaseHelper.getPlayer();
+            playing_status = userData.getPlaying_status();
+            batting_style = userData.getBatting_style();
+            bowling_style = userData.getBowling_style();
             Glide.with(ProfileActivity.this).load(Config.getImageUrl() + "players/" + userData.getImage()).error(R.drawable.team_manager).into(imgUser);
             ArrayAdapter<PlayingStatusData> playingStatusDataArrayAdapter = new ArrayAdapter<PlayingStatusData>(this, R.layout.list_item_kit_size, playingStatusData);
             ArrayAdapter<BattingStyleData> battingStyleDataArrayAdapter = new ArrayAdapter<BattingStyleData>(this, R.layout.list_item_kit_size, battingStyleData);
@@ -239,8 +242,7 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                // Numbers are sent as decimal strings built by concatenation, so an unpicked style
-                // is sent as "0".
+                // Numbers are sent as decimal strings built by concatenation.
                 params.put("user_id", userData.getId()+"");
                 params.put("password", password);
                 params.put("playing_status", playing_status+"");

@@ -62,7 +62,9 @@ public class MatchTest extends AppTestCase {
     public void managerSubmitsAMatchSquadWithinItsRules() {
         MatchDetails details = openMatch(1);
         View squadTab = tab(details, 0);
-        await(() -> squadTab.findViewById(R.id.txt_team_2_no_squad).getVisibility() == View.VISIBLE);
+        await(() -> squadSize(squadTab, R.id.rv_team_2_squad) == 12);
+        assertEquals(View.VISIBLE, item(list(squadTab, R.id.rv_team_2_squad), 6).findViewById(R.id.layout_captain).getVisibility());
+        assertEquals(View.VISIBLE, item(list(squadTab, R.id.rv_team_2_squad), 7).findViewById(R.id.layout_keeper).getVisibility());
         assertEquals(View.VISIBLE, squadTab.findViewById(R.id.fab_update_squad_team_2).getVisibility());
         squadTab.findViewById(R.id.fab_update_squad_team_2).performClick();
         ShadowActivity.IntentForResult request = shadowOf(details).getNextStartedActivityForResult();
@@ -98,6 +100,7 @@ public class MatchTest extends AppTestCase {
         assertEquals(View.VISIBLE, item(saved, 0).findViewById(R.id.layout_captain).getVisibility());
         assertEquals(View.VISIBLE, item(saved, 0).findViewById(R.id.layout_keeper).getVisibility());
         assertEquals(View.VISIBLE, item(saved, 11).findViewById(R.id.layout_12th_man).getVisibility());
-        assertEquals(View.GONE, item(saved, 5).findViewById(R.id.layout_captain).getVisibility());
+        assertEquals(View.GONE, item(saved, 6).findViewById(R.id.layout_captain).getVisibility());
+        assertEquals(View.GONE, item(saved, 7).findViewById(R.id.layout_keeper).getVisibility());
     }
 }

@@ -25,13 +25,14 @@ public class NotificationsTest extends AppTestCase {
         logIn(TEAM, TEAM_PASSWORD);
         Notifications notifications = start(Notifications.class);
         RecyclerView list = notifications.findViewById(R.id.rv_notifications);
-        await(() -> count(list) == 1);
+        await(() -> count(list) == 2);
         assertEquals("Not Accepted", text(item(list(notifications.getWindow().getDecorView(), R.id.rv_notifications), 0), R.id.txt_status));
+        assertEquals("Accepted", text(item(list(notifications.getWindow().getDecorView(), R.id.rv_notifications), 1), R.id.txt_status));
 
         Dialog dialog = open(notifications);
         assertEquals("Invitation: Autumn Shield", text(dialog.getWindow().getDecorView(), R.id.txt_title));
         dialog.findViewById(R.id.btn_accept).performClick();
-        await(() -> !dialog.isShowing() && list.getAdapter().getItemCount() == 1);
+        await(() -> !dialog.isShowing() && list.getAdapter().getItemCount() == 2);
         assertSnackbar(notifications, "You have successfully accepted the tournament");
         assertEquals("Accepted", text(item(list(notifications.getWindow().getDecorView(), R.id.rv_notifications), 0), R.id.txt_status));
         assertEquals(View.GONE, open(notifications).findViewById(R.id.btn_accept).getVisibility());

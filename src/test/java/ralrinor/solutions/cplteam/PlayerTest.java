@@ -23,7 +23,8 @@ public class PlayerTest extends AppTestCase {
 
     @Test
     public void managerAddsAPlayerWhoIsVerifiedAndSelectable() {
-        TournamentSquad squad = TournamentTest.selectPlayers(0);
+        TournamentSquad squad = TournamentTest.selectPlayers(2);
+        assertEquals("Selected Players (2)", text(squad.getWindow().getDecorView(), R.id.txt_selected_players));
         squad.findViewById(R.id.fab_add_player).performClick();
         ShadowActivity.IntentForResult request = shadowOf(squad).getNextStartedActivityForResult();
         AddNewPlayer add = start(AddNewPlayer.class, new Intent(request.intent));
@@ -39,6 +40,9 @@ public class PlayerTest extends AppTestCase {
         shadowOf(squad).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         await(() -> count(TournamentTest.players(squad)) == 27);
         assertEquals("Rohan Das", text(item(TournamentTest.players(squad), 26), R.id.txt_player_name));
+        assertEquals("Selected Players (0)", text(squad.getWindow().getDecorView(), R.id.txt_selected_players));
+        item(TournamentTest.players(squad), 0).performClick();
+        assertEquals("Selected Players (1)", text(squad.getWindow().getDecorView(), R.id.txt_selected_players));
 
         String code = printedCode(149);
         type(verification, R.id.et_code, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));

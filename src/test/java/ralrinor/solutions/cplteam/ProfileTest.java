@@ -1,9 +1,12 @@
 package ralrinor.solutions.cplteam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -20,9 +23,17 @@ public class ProfileTest extends AppTestCase {
         return text(root, R.id.ac_playing_status) + ", " + text(root, R.id.ac_batting_style) + ", " + text(root, R.id.ac_bowling_style);
     }
 
-    static void pick(ProfileActivity profile, int id, int position) {
-        AutoCompleteTextView field = profile.findViewById(id);
-        field.getOnItemClickListener().onItemClick(null, null, position, position);
+    /** Taps the dropdown field as a finger does and chooses the entry at the position from the list that opens. */
+    static void pick(AutoCompleteTextView field, int position) {
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, field.getWidth() / 2f, field.getHeight() / 2f, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, field.getWidth() / 2f, field.getHeight() / 2f, 0));
+        await(() -> true);
+        assertTrue("the list did not open", field.isPopupShowing());
+        field.setListSelection(position);
+        field.performCompletion();
+        assertFalse(field.isPopupShowing());
+        assertEquals(field.getAdapter().getItem(position).toString(), field.getText().toString());
     }
 
     static Dialog save(ProfileActivity profile, String password) {
@@ -43,9 +54,8 @@ public class ProfileTest extends AppTestCase {
         profile.findViewById(R.id.btn_edit).performClick();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_save).getVisibility());
         assertTrue(profile.findViewById(R.id.ac_playing_status).isEnabled());
-        pick(profile, R.id.ac_playing_status, 1);
-        pick(profile, R.id.ac_batting_style, 2);
-        pick(profile, R.id.ac_bowling_style, 5);
+        pick(profile.findViewById(R.id.ac_playing_status), 1);
+        pick(profile.findViewById(R.id.ac_batting_style), 2);
 
         Dialog dialog = save(profile, "");
         assertEquals("Password is required", ((TextInputLayout) dialog.findViewById(R.id.il_password)).getError());
@@ -58,7 +68,7 @@ public class ProfileTest extends AppTestCase {
         save(profile, PLAYER_PASSWORD);
         await(profile::isFinishing);
 
-        assertEquals("Batsman, RHB (Right Hands Batsman), RAL (Right Arm Legbreak)", styles(start(ProfileActivity.class)));
+        assertEquals("Batsman, RHB (Right Hands Batsman), RAM (Right Arm Medium)", styles(start(ProfileActivity.class)));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -110,10 +109,7 @@ public class TournamentTest extends AppTestCase {
     static Dialog kitAndShirt(Activity squad, int position, int kit, String shirt) {
         item(players(squad), position).findViewById(R.id.card_player).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (kit >= 0) {
-            AutoCompleteTextView kits = dialog.findViewById(R.id.ac_kit_size);
-            kits.getOnItemClickListener().onItemClick(null, null, kit, kit);
-        }
+        if (kit >= 0) ProfileTest.pick(dialog.findViewById(R.id.ac_kit_size), kit);
         ((TextView) dialog.findViewById(R.id.et_shirt_number)).setText(shirt);
         dialog.findViewById(R.id.btn_ok).performClick();
         return dialog;
@@ -145,6 +141,9 @@ public class TournamentTest extends AppTestCase {
         assertEquals(4, saved.get(2).getRole_id());
         assertEquals("3", saved.get(2).getShirt_number());
         assertEquals(2, saved.get(0).getKit_size_id());
+        View captainKeeper = item(list(squadTab, R.id.rv_squad), 2);
+        assertEquals(View.VISIBLE, captainKeeper.findViewById(R.id.layout_captain).getVisibility());
+        assertEquals(View.VISIBLE, captainKeeper.findViewById(R.id.layout_keeper).getVisibility());
     }
 
     @Test

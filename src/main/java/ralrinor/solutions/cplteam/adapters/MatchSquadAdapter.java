@@ -86,7 +86,10 @@ public class MatchSquadAdapter extends RecyclerView.Adapter<MatchSquadAdapter.Vi
         holder.txtShirtNumber.setText(data.getShirt_number());
 
         // Role ids: 1 shows the captain badge, 2 the keeper badge, 4 both, 5 the 12th man badge.
-        // Badges are only ever made visible here, never hidden again.
+        // Every badge is hidden first, so a reused row keeps none from its earlier player.
+        holder.layoutCaptain.setVisibility(View.GONE);
+        holder.layoutKeeper.setVisibility(View.GONE);
+        holder.layout12thMan.setVisibility(View.GONE);
         if(data.getRole_id() == 1){
 
             holder.layoutCaptain.setVisibility(View.VISIBLE);

@@ -55,10 +55,16 @@ public class TournamentSquadAdapter extends RecyclerView.Adapter<TournamentSquad
         holder.txtPlayerName.setText(data.getPlayer_name());
         holder.txtPlayingStatus.setText(data.getPlaying_status());
 
-        // role 1 marks the captain, role 2 the wicket keeper
+        // role 1 marks the captain, role 2 the wicket keeper, role 4 both; a reused row first
+        // loses its badges
+        holder.layoutCaptain.setVisibility(View.GONE);
+        holder.layoutKeeper.setVisibility(View.GONE);
         if (data.getRole_id() == 1){
             holder.layoutCaptain.setVisibility(View.VISIBLE);
         } else if (data.getRole_id() == 2){
+            holder.layoutKeeper.setVisibility(View.VISIBLE);
+        } else if (data.getRole_id() == 4){
+            holder.layoutCaptain.setVisibility(View.VISIBLE);
             holder.layoutKeeper.setVisibility(View.VISIBLE);
         }
     }

@@ -191,8 +191,7 @@ public class SelectPlayersFragment extends Fragment {
             public void onSquadItemClick(View view, int position) {
                 if (playersData.get(position).isSelected()) {
                     playersData.get(position).setSelected(false);
-                    // The count changes only through taps; reloading after adding a player clears
-                    // the list but leaves this count and the label unchanged.
+                    // The count changes through taps and starts again at 0 when the list reloads.
                     player_count--;
                 } else {
                     playersData.get(position).setSelected(true);
@@ -217,8 +216,10 @@ public class SelectPlayersFragment extends Fragment {
                 if (reload) {
                     // The list is cleared before the refetch because loadPlayersData appends;
                     // without this every player would appear twice. Selections are lost with the
-                    // old objects.
+                    // old objects, so the count and its label start again.
                     playersData.clear();
+                    player_count = 0;
+                    txtPlayerCount.setText("Selected Players (" + player_count + ")");
                     // The adapter is told straight away, so it never draws items that have been
                     // removed while the request is pending.
                     adapter.notifyDataSetChanged();
