@@ -97,8 +97,7 @@ public class Notifications extends AppCompatActivity implements OnClickListener 
     }
 
     private void loadNotifications() {
-        // The spinner is hidden only on a true status, so it stays visible after a false status, a
-        // parse error or a network error.
+        // The spinner and the refresh indicator stop on every answer and on a network error.
         loading.setVisibility(View.VISIBLE);
         // The id is sent as team_id whichever user type is signed in.
         String url = Config.getIP() + Config.getNotificationsUrl() + "?team_id="+userData.getId();
@@ -106,13 +105,17 @@ public class Notifications extends AppCompatActivity implements OnClickListener 
             @Override
             public void onResponse(String response) {
                 Log.d("response_notification", response);
+                loading.setVisibility(View.GONE);
+                layoutNotification.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getBoolean("status")) {
-                        loading.setVisibility(View.GONE);
                         // "notifications" is read as a string and parsed again, so a value that is
                         // not JSON array text throws JSONException and the list stays unchanged.
                         JSONArray notifications = new JSONArray(object.getString("notifications"));
+                        // The answer replaces the list, so two loads in flight at once, such as
+                        // a refresh during the first load, don't show each item twice.
+                        notificationsData.clear();
                         if (notifications.length() > 0) {
                             txtNoNotifications.setVisibility(View.GONE);
                             for (int i = 0; i < notifications.length(); i++) {
@@ -123,10 +126,8 @@ public class Notifications extends AppCompatActivity implements OnClickListener 
                             adapter.notifyDataSetChanged();
                         } else {
                             txtNoNotifications.setVisibility(View.VISIBLE);
+                            adapter.notifyDataSetChanged();
                         }
-                        // The refresh indicator is only reset on success; a false status leaves it
-                        // spinning.
-                        layoutNotification.setRefreshing(false);
                     }
                     else {
                         Snackbar.make(layoutNotification, object.getString("message"), Snackbar.LENGTH_SHORT).show();
@@ -138,7 +139,9 @@ public class Notifications extends AppCompatActivity implements OnClickListener 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                loading.setVisibility(View.GONE);
+                layoutNotification.setRefreshing(false);
+                Snackbar.make(layoutNotification, "Unable to load notifications", Snackbar.LENGTH_SHORT).show();
             }
         }){
             @Override

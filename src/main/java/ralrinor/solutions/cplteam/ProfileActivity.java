@@ -127,21 +127,21 @@ public class ProfileActivity extends AppCompatActivity {
             acPlayingStatus.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The click position is mapped through the full lists, which holds only while
-                    // the filter shows them unfiltered.
-                    playing_status = playingStatusData.get(position).getPlaying_status_id();
+                    // The clicked entry is read from the list shown, which typing may have
+                    // filtered.
+                    playing_status = ((PlayingStatusData) parent.getItemAtPosition(position)).getPlaying_status_id();
                 }
             });
             acBattingStyle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    batting_style = battingStyleData.get(position).getBatting_style_id();
+                    batting_style = ((BattingStyleData) parent.getItemAtPosition(position)).getBatting_style_id();
                 }
             });
             acBowlingStyle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    bowling_style = bowlingStyleData.get(position).getBowling_style_id();
+                    bowling_style = ((BowlingStyleData) parent.getItemAtPosition(position)).getBowling_style_id();
                 }
             });
         }
@@ -231,12 +231,14 @@ public class ProfileActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Snackbar.make(layoutProfile, "Unable to save profile", Snackbar.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("e_save_profile", error.toString());
+                Snackbar.make(layoutProfile, "Unable to save profile", Snackbar.LENGTH_SHORT).show();
             }
         }){
             @Override

@@ -20,6 +20,7 @@ public class SplashActivity extends AppCompatActivity {
 
     ImageView logo;
     TextView txtPoweredBy;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,8 +34,8 @@ public class SplashActivity extends AppCompatActivity {
         txtPoweredBy.setAnimation(AnimationUtils.loadAnimation(this, R.anim.show));
 
         // After a fixed 5000 ms delay the next screen is chosen; this activity finishes so Back
-        // does not return to the splash.
-        new Handler().postDelayed(new Runnable() {
+        // does not return to the splash. Leaving the splash sooner cancels it in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = null;
@@ -61,5 +62,11 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, 5 * 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -28,12 +28,15 @@ public class TournamentSquad extends AppCompatActivity {
         layoutMain = findViewById(R.id.layout_main);
         txtTitle = findViewById(R.id.txt_title);
 
-        fragment = new SelectPlayersFragment();
-        Bundle bundle = new Bundle();
-        // Forwards the tournament id to the fragment; 0 when the extra is absent.
-        bundle.putInt("tournament_id", getIntent().getIntExtra("tournament_id", 0));
-        fragment.setArguments(bundle);
-        loadFragment(fragment, "select_players", "Select Players");
+        // A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            fragment = new SelectPlayersFragment();
+            Bundle bundle = new Bundle();
+            // Forwards the tournament id to the fragment; 0 when the extra is absent.
+            bundle.putInt("tournament_id", getIntent().getIntExtra("tournament_id", 0));
+            fragment.setArguments(bundle);
+            loadFragment(fragment, "select_players", "Select Players");
+        }
     }
 
     /**

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import portal.LeaguePortal;
+import ralrinor.solutions.cplteam.app.Config;
 import ralrinor.solutions.cplteam.helpers.DatabaseHelper;
 import ralrinor.solutions.cplteam.helpers.Singleton;
 
@@ -68,6 +69,7 @@ public abstract class AppTestCase {
     @After
     public void resetApp() {
         System.setOut(console);
+        ReflectionHelpers.setStaticField(Config.class, "IP", System.getProperty("cplteam.ip"));
         DatabaseHelper db = ReflectionHelpers.getStaticField(DatabaseHelper.class, "mInstance");
         if (db != null) db.close();
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
@@ -78,6 +80,11 @@ public abstract class AppTestCase {
         // Material keeps the snackbar on show across tests; a new test starts with none.
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
                 "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+    }
+
+    /** Points the app at an address where the portal answers every call with 404. */
+    static void portalFails() {
+        ReflectionHelpers.setStaticField(Config.class, "IP", Config.getIP().replace("/api/", "/none/"));
     }
 
     /** The verification code the portal printed for a player. */

@@ -48,4 +48,13 @@ public class DatabaseHelperTest extends AppTestCase {
         db.removeAllData();
         assertEquals(0, db.getMatchesByStatus(2).size());
     }
+
+    @Test
+    public void readsWithNoStoredRowGiveBlankObjects() {
+        DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(0, db.getTeam().getId());
+        assertEquals(null, db.getPlayer().getName());
+        assertEquals(null, db.getTournamentByID(99).getTournament_name());
+        assertEquals(0, db.getMatchByID(99).getTournament_id());
+    }
 }

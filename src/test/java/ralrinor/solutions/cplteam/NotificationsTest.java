@@ -41,4 +41,13 @@ public class NotificationsTest extends AppTestCase {
         await(() -> text(dashboard.findViewById(R.id.container), R.id.txt_tournament).equals("4"));
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void failedLoadStopsTheSpinnerAndSaysSo() {
+        logIn(TEAM, TEAM_PASSWORD);
+        portalFails();
+        Notifications notifications = start(Notifications.class);
+        assertSnackbar(notifications, "Unable to load notifications");
+        assertEquals(View.GONE, notifications.findViewById(R.id.loading).getVisibility());
+    }
 }

@@ -1,6 +1,7 @@
 package ralrinor.solutions.cplteam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +21,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -172,5 +176,19 @@ public class TournamentTest extends AppTestCase {
         next(squad, R.id.btn_submit);
         assertSnackbar(squad, "Kit Size & Shirt Numbers for all players are required");
         assertTrue(!squad.isFinishing());
+    }
+
+    @Test
+    public void squadScreensKeepOneFirstStepWhenRecreated() {
+        logIn(TEAM, TEAM_PASSWORD);
+        for (Class<? extends AppCompatActivity> screen : List.of(TournamentSquad.class, MatchSquad.class)) {
+            Intent intent = new Intent().putExtra("tournament_id", 11).putExtra("match_id", 22);
+            ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity(screen,
+                    intent.setClassName("ralrinor.solutions.cplteam", screen.getName())).setup();
+            AppCompatActivity before = controller.get();
+            controller.recreate();
+            assertFalse(screen.getName(), before.isFinishing());
+            assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+        }
     }
 }

@@ -352,11 +352,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // query to get team data
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_TEAM + " LIMIT 1", null);
 
-        // check cursor instance
-        if (cursor != null) {
-
-            // take cursor.
-            cursor.moveToFirst();
+        // check cursor instance; with no stored row the object is returned blank
+        if (cursor != null && cursor.moveToFirst()) {
 
             // set team data to object.
             team.setId(cursor.getInt(cursor.getColumnIndex(TEAM_ID)));
@@ -364,6 +361,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             team.setEmail(cursor.getString(cursor.getColumnIndex(TEAM_EMAIL)));
             team.setContact(cursor.getString(cursor.getColumnIndex(TEAM_CONTACT)));
             team.setImage(cursor.getString(cursor.getColumnIndex(TEAM_IMAGE)));
+        }
+
+        // close cursor, whether or not it held a row.
+        if (cursor != null) {
+            cursor.close();
         }
 
         // return team.
@@ -418,11 +420,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // query to get player data
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_PLAYER + " LIMIT 1", null);
 
-        // check cursor instance
-        if (cursor != null) {
-
-            // take cursor.
-            cursor.moveToFirst();
+        // check cursor instance; with no stored row the object is returned blank
+        if (cursor != null && cursor.moveToFirst()) {
 
             // set player data to object.
             team.setId(cursor.getInt(cursor.getColumnIndex(PLAYER_ID)));
@@ -433,6 +432,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             team.setPlaying_status(cursor.getInt(cursor.getColumnIndex(PLAYER_PLAYING_STATUS)));
             team.setBatting_style(cursor.getInt(cursor.getColumnIndex(PLAYER_BATTING_STYLE)));
             team.setBowling_style(cursor.getInt(cursor.getColumnIndex(PLAYER_BOWLING_STYLE)));
+        }
+
+        // close cursor, whether or not it held a row.
+        if (cursor != null) {
+            cursor.close();
         }
 
         // return player.
@@ -576,11 +580,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_TOURNAMENT + " WHERE " + TOURNAMENT_ID
                 + " = " + tournament_id, null);
 
-        // check cursor instance
-        if (cursor != null) {
-
-            // take cursor.
-            cursor.moveToFirst();
+        // check cursor instance; with no stored row the object is returned blank
+        if (cursor != null && cursor.moveToFirst()) {
 
             // set tournament data to object.
             tournament.setId(cursor.getInt(cursor.getColumnIndex(TOURNAMENT_ID)));
@@ -589,6 +590,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             tournament.setStarting_date(cursor.getString(cursor.getColumnIndex(TOURNAMENT_STARTING_DATE)));
             tournament.setTournament_status(cursor.getInt(cursor.getColumnIndex(TOURNAMENT_STATUS)));
             tournament.setTeam_count(cursor.getInt(cursor.getColumnIndex(TOURNAMENT_TEAM_COUNT)));
+        }
+
+        // close cursor, whether or not it held a row.
+        if (cursor != null) {
+            cursor.close();
         }
 
         // return tournament.
@@ -615,11 +621,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // query to get match data
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_MATCH + " WHERE " + MATCH_ID + " = " + match_id, null);
 
-        // check cursor instance
-        if (cursor != null) {
-
-            // take cursor.
-            cursor.moveToFirst();
+        // check cursor instance; with no stored row the object is returned blank
+        if (cursor != null && cursor.moveToFirst()) {
 
             // set match data to object.
             matches.setId(cursor.getInt(cursor.getColumnIndex(MATCH_ID)));
@@ -635,6 +638,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             matches.setMatch_date(cursor.getString(cursor.getColumnIndex(MATCH_DATE)));
             matches.setMatch_time(cursor.getString(cursor.getColumnIndex(MATCH_TIME)));
             matches.setStatus(cursor.getInt(cursor.getColumnIndex(MATCH_STATUS)));
+        }
+
+        // close cursor, whether or not it held a row.
+        if (cursor != null) {
+            cursor.close();
         }
 
         // return match.

@@ -222,7 +222,7 @@ public class SelectMatchPlayersFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Destroying this fragment closes the whole host activity, so this first step also ends
-        // the flow.
-        getActivity().finish();
+        // the flow, unless the activity is only being recreated, as on rotation.
+        if (!getActivity().isChangingConfigurations()) getActivity().finish();
     }
 }

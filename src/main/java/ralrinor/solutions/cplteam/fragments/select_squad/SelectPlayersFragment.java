@@ -240,7 +240,7 @@ public class SelectPlayersFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Destroying this fragment finishes the host activity, ending the whole tournament squad
-        // flow.
-        getActivity().finish();
+        // flow, unless the activity is only being recreated, as on rotation.
+        if (!getActivity().isChangingConfigurations()) getActivity().finish();
     }
 }
