@@ -81,6 +81,11 @@ public class DashboardTest extends AppTestCase {
     @Test
     public void tournamentTabsShowTheirTournamentsAgainAfterSwitching() {
         TeamDashboard dashboard = logInTo(TEAM, TEAM_PASSWORD, TeamDashboard.class);
+        // Leaving Tournaments before its answer arrives: the answer finds the section gone.
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_tournaments);
+        dashboard.getSupportFragmentManager().executePendingTransactions();
+        section(dashboard, R.id.nav_home);
+        await(() -> !text(dashboard.findViewById(R.id.container), R.id.txt_players).equals("0"));
         for (int round = 0; round < 2; round++) {
             ViewPager tabs = section(dashboard, R.id.nav_tournaments).getView().findViewById(R.id.vp_tournament);
             await(() -> shownTournaments(tabs).contains("Summer Cup") && shownTournaments(tabs).contains("Winter League")

@@ -54,6 +54,20 @@ public class MatchTest extends AppTestCase {
         assertEquals("Riverside Cricket Club", text(about, R.id.txt_organizer));
     }
 
+    /** Scrolls the list down and up in a short window, so rows are reused, and checks each row's role badge. */
+    static void assertOnlyFirstAndLastBadged(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        for (int step = 0; step < 12; step++) {
+            list.scrollBy(0, step < 6 ? 100 : -100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int position = list.getChildAdapterPosition(list.getChildAt(i));
+                int badge = list.getChildAt(i).findViewById(R.id.layout_role).getVisibility();
+                assertEquals("row " + position, position == 0 || position == 11 ? View.VISIBLE : View.GONE, badge);
+            }
+        }
+    }
+
     static void tap(Activity activity, int position) {
         item(TournamentTest.players(activity), position).findViewById(R.id.card_player).performClick();
     }
@@ -71,26 +85,34 @@ public class MatchTest extends AppTestCase {
         MatchSquad squad = start(MatchSquad.class, new Intent(request.intent));
         await(() -> count(TournamentTest.players(squad)) == 16);
 
-        for (int i = 0; i < 6; i++) item(TournamentTest.players(squad), i).performClick();
+        // The tournament squad's captain and keeper, at 0 and 1, are left out.
+        for (int i = 2; i < 8; i++) item(TournamentTest.players(squad), i).performClick();
         TournamentTest.next(squad, R.id.btn_next);
         assertSnackbar(squad, "Select minimum 7 players");
-        for (int i = 6; i < 13; i++) item(TournamentTest.players(squad), i).performClick();
+        for (int i = 8; i < 15; i++) item(TournamentTest.players(squad), i).performClick();
         assertEquals("Selected Players (12)", text(squad.getWindow().getDecorView(), R.id.txt_selected_players));
         assertSnackbar(squad, "Maximum 12 players can be selected");
 
         TournamentTest.next(squad, R.id.btn_next);
+        TournamentTest.next(squad, R.id.btn_next);
+        assertSnackbar(squad, "Select a captain");
         tap(squad, 11);
         TournamentTest.next(squad, R.id.btn_next);
         assertSnackbar(squad, "12th Man can't be selected as captain");
         tap(squad, 0);
         TournamentTest.next(squad, R.id.btn_next);
+        TournamentTest.next(squad, R.id.btn_next);
+        assertSnackbar(squad, "Select a wicket keeper");
         tap(squad, 11);
         TournamentTest.next(squad, R.id.btn_next);
         assertSnackbar(squad, "12th Man can't be selected as Keeper");
         tap(squad, 0);
         TournamentTest.next(squad, R.id.btn_next);
         assertEquals("Select 12th Man", text(squad.getWindow().getDecorView(), R.id.txt_title));
-        TournamentTest.next(squad, R.id.btn_submit);
+        assertOnlyFirstAndLastBadged(squad.findViewById(R.id.rv_players));
+        // The manager goes back a step before the portal answers; the saved squad still ends the screen.
+        squad.findViewById(R.id.btn_submit).performClick();
+        squad.onBackPressed();
         await(squad::isFinishing);
         assertTrue(shadowOf(squad).getResultIntent().getBooleanExtra("match_squad", false));
 

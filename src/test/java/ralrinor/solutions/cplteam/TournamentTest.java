@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import ralrinor.solutions.cplteam.data.PlayersData;
@@ -162,13 +163,21 @@ public class TournamentTest extends AppTestCase {
         item(players(squad), 15).performClick();
         next(squad, R.id.btn_next);
         next(squad, R.id.btn_next);
+        assertSnackbar(squad, "Select a captain");
+        item(players(squad), 0).findViewById(R.id.card_player).performClick();
         next(squad, R.id.btn_next);
+        next(squad, R.id.btn_next);
+        assertSnackbar(squad, "Select a wicket keeper");
+        item(players(squad), 1).findViewById(R.id.card_player).performClick();
+        next(squad, R.id.btn_next);
+        assertEquals("Select Summary", text(squad.getWindow().getDecorView(), R.id.txt_title));
 
         Dialog dialog = kitAndShirt(squad, 0, -1, "7");
         assertEquals("Select anyone kit size", ((TextInputLayout) dialog.findViewById(R.id.il_kit_size)).getError());
         assertEquals("Enter shirt number", ((TextInputLayout) kitAndShirt(squad, 0, 0, "").findViewById(R.id.il_shirt_number)).getError());
         assertEquals("Max. length should be 3", ((TextInputLayout) kitAndShirt(squad, 0, 0, "1234").findViewById(R.id.il_shirt_number)).getError());
         assertTrue(!kitAndShirt(squad, 0, 0, "7").isShowing());
+        assertTrue(!kitAndShirt(squad, 0, -1, "7").isShowing());
         dialog = kitAndShirt(squad, 1, 0, "7");
         assertEquals("Shirt number already used", ((TextInputLayout) dialog.findViewById(R.id.il_shirt_number)).getError());
         assertTrue(dialog.isShowing());
@@ -176,6 +185,20 @@ public class TournamentTest extends AppTestCase {
         next(squad, R.id.btn_submit);
         assertSnackbar(squad, "Kit Size & Shirt Numbers for all players are required");
         assertTrue(!squad.isFinishing());
+    }
+
+    @Test
+    public void nextBeforeTheListLoadsCountsNoPlayers() {
+        logIn(TEAM, TEAM_PASSWORD);
+        portalFails();
+        TournamentSquad squad = start(TournamentSquad.class, new Intent().putExtra("tournament_id", 11));
+        await(() -> "Unable to load players".equals(ShadowToast.getTextOfLatestToast()));
+        next(squad, R.id.btn_next);
+        assertSnackbar(squad, "Select minimum 16 players");
+        MatchSquad matchSquad = start(MatchSquad.class, new Intent().putExtra("tournament_id", 11).putExtra("match_id", 22));
+        await(() -> "Unable to load squad".equals(ShadowToast.getTextOfLatestToast()));
+        next(matchSquad, R.id.btn_next);
+        assertSnackbar(matchSquad, "Select minimum 7 players");
     }
 
     @Test
@@ -190,5 +213,14 @@ public class TournamentTest extends AppTestCase {
             assertFalse(screen.getName(), before.isFinishing());
             assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
         }
+    }
+
+    @Test
+    public void failedTeamsCallEndsTheLoading() {
+        TournamentDetail detail = openTournament(TEAM, TEAM_PASSWORD, TeamDashboard.class, 0);
+        portalFails();
+        View teams = tab(detail, 2);
+        await(() -> "Unable to load teams".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, teams.findViewById(R.id.loading).getVisibility());
     }
 }

@@ -28,10 +28,9 @@ public class SquadAdapter  extends RecyclerView.Adapter<SquadAdapter.ViewHolder>
     private Context context;
     private ArrayList<PlayersData> mDataset;
     /**
-     * The listener is static, so it is shared by every SquadAdapter instance; setting it on one
-     * replaces it for all.
+     * Each adapter holds its own listener, so a screen that is gone is not kept alive by it.
      */
-    private static OnSquadClickListener squadClickListener;
+    private OnSquadClickListener squadClickListener;
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         TextView txtCount;

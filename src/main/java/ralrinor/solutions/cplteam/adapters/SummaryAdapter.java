@@ -89,8 +89,8 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
 
                 txtTitle.setText("Select Kit Size & Shirt Number");
 
-                // The dropdown lists the kit sizes through their toString text, and a clicked
-                // index maps straight back into kitSizesData.
+                // The dropdown lists the kit sizes through their toString text, and a click reads
+                // the entry from the list shown.
                 ArrayAdapter adapter = new ArrayAdapter(context, R.layout.list_item_kit_size, kitSizesData);
                 acKitSize.setAdapter(adapter);
 
@@ -99,8 +99,9 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The kit size is saved on the player as soon as it is picked, before OK;
                         // Cancel does not undo it.
-                        player.setKit_size_id(kitSizesData.get(position).getKit_id());
-                        holder.txtKitSize.setText(kitSizesData.get(position).getKit_size());
+                        KitSizesData kitSize = (KitSizesData) parent.getItemAtPosition(position);
+                        player.setKit_size_id(kitSize.getKit_id());
+                        holder.txtKitSize.setText(kitSize.getKit_size());
                     }
                 });
 
@@ -114,7 +115,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
                             ilShirtNumber.setError("Enter shirt number");
                         } else if (etShirtNumber.getText().toString().length() > 3) {
                             ilShirtNumber.setError("Max. length should be 3");
-                        } else if (checkShirtNumber(etShirtNumber.getText().toString())) {
+                        } else if (checkShirtNumber(etShirtNumber.getText().toString(), player)) {
                             ilShirtNumber.setError("Shirt number already used");
                         } else {
                             // Only here, after all checks pass, is the shirt number stored and the
@@ -147,14 +148,14 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
     }
 
     /**
-     * Returns true when any player in the list already has exactly this shirt number string; "7"
-     * and "07" count as different. Returns false for an empty list.
+     * Returns true when any other player in the list already has exactly this shirt number
+     * string; "7" and "07" count as different. The given player's own number is no clash.
      */
-    private boolean checkShirtNumber(String shirt_number) {
+    private boolean checkShirtNumber(String shirt_number, PlayersData player) {
         boolean result = false;
 
         for (int i = 0; i < mDataset.size(); i++) {
-            if (shirt_number.equals(mDataset.get(i).getShirt_number())) {
+            if (mDataset.get(i) != player && shirt_number.equals(mDataset.get(i).getShirt_number())) {
                 result = true;
                 break;
             } else {

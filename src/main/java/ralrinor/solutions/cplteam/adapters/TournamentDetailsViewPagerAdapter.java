@@ -101,19 +101,21 @@ public class TournamentDetailsViewPagerAdapter extends FragmentPagerAdapter {
             }
         }
 
-        // Reached for a user type other than "team" or "player", or a position out of range;
-        // getCount still reports 4 in that case, so the pager can be given null pages.
+        // Reached only for a position out of range: getCount reports no pages for a user type
+        // other than "team" or "player".
         return null;
     }
 
     @Override
     public int getCount() {
 
-        // Any type other than "team", including an empty value, gets 4 tabs.
+        // Any type other than "team" or "player", including an empty value, gets no tabs.
         if (SharedPreferenceHelper.getSharedPreferenceString(context, "user_type", "").equals("team")) {
             return 5;
-        } else {
+        } else if (SharedPreferenceHelper.getSharedPreferenceString(context, "user_type", "").equals("player")) {
             return 4;
+        } else {
+            return 0;
         }
     }
 

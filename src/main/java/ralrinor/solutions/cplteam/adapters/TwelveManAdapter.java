@@ -61,6 +61,8 @@ public class TwelveManAdapter extends RecyclerView.Adapter<TwelveManAdapter.View
         holder.txtPlayerName.setText(data.getPlayer_name());
         holder.txtPlayingStatus.setText(data.getPlaying_status());
 
+        // The badge is hidden first, so a reused row keeps none from its earlier player.
+        holder.layoutRole.setVisibility(View.GONE);
         if (captain == position) {
             holder.layoutRole.setVisibility(View.VISIBLE);
             holder.imgRole.setImageDrawable(context.getResources().getDrawable(R.drawable.circle_selected));
@@ -76,8 +78,6 @@ public class TwelveManAdapter extends RecyclerView.Adapter<TwelveManAdapter.View
             holder.txtRole.setText("WK");
         }
 
-        // The badge is never hidden for other rows, and there is no per-position view type here,
-        // so a recycled holder can keep a badge from another row.
         if (selectedPosition == position) {
             holder.layoutRole.setVisibility(View.VISIBLE);
             holder.imgRole.setImageDrawable(context.getResources().getDrawable(R.drawable.circle_selected));

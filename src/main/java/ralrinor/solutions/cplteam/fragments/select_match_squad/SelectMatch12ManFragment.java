@@ -164,27 +164,29 @@ public class SelectMatch12ManFragment extends Fragment {
                 try {
                     final JSONObject jsonObject = new JSONObject(response);
 
-                    // The activity gets RESULT_OK and finishes only on a true status; otherwise
-                    // the server message is shown.
+                    // The activity gets RESULT_OK and finishes only on a true status, even when
+                    // the user has gone back a step meanwhile; otherwise the server message is
+                    // shown.
                     if (jsonObject.getBoolean("status")) {
                         Toast.makeText(context, "Squad Submitted Successfully...", Toast.LENGTH_SHORT).show();
 
                         final Intent intent = new Intent();
                         intent.putExtra("match_squad", jsonObject.getBoolean("status"));
-                        getActivity().setResult(Activity.RESULT_OK, intent);
-                        getActivity().finish();
+                        ((Activity) context).setResult(Activity.RESULT_OK, intent);
+                        ((Activity) context).finish();
                     } else
                         Snackbar.make(layoutMain, jsonObject.getString("message"), Snackbar.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to submit squad", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network failure is only logged, so the user stays on this screen with no
-                // message.
+                // The user stays on this screen and is told the squad was not saved.
                 Log.e("e_tournament_squad", error.toString());
+                Toast.makeText(context, "Unable to submit squad", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

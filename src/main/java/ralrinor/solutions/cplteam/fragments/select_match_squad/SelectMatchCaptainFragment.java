@@ -84,10 +84,12 @@ public class SelectMatchCaptainFragment extends Fragment {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Index 11 is the 12th man, so that player can't be captain.
+                // Index 11 is the 12th man, so that player can't be captain; -1 means none chosen.
                 captain = adapter.getSelectedPosition();
 
-                if (captain == 11)
+                if (captain == -1)
+                    Snackbar.make(layoutMain, "Select a captain", Snackbar.LENGTH_SHORT).show();
+                else if (captain == 11)
                     Snackbar.make(layoutMain, "12th Man can't be selected as captain", Snackbar.LENGTH_SHORT).show();
                 else {
                     final Bundle bundle = new Bundle();

@@ -89,8 +89,10 @@ public class SelectMatchKeeperFragment extends Fragment {
             public void onClick(View v) {
                 keeper = adapter.getSelectedPosition();
 
-                // Index 11 is reserved for the 12th man.
-                if (keeper == 11)
+                // Index 11 is reserved for the 12th man; -1 means none was chosen.
+                if (keeper == -1)
+                    Snackbar.make(layoutMain, "Select a wicket keeper", Snackbar.LENGTH_SHORT).show();
+                else if (keeper == 11)
                     Snackbar.make(layoutMain, "12th Man can't be selected as Keeper", Snackbar.LENGTH_SHORT).show();
                 else {
                     final Bundle bundle = new Bundle();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -98,14 +99,15 @@ public class SelectMatchPlayersFragment extends Fragment {
             loadPlayersData();
         } else {
             showPlayersData();
+            txtPlayerCount.setText("Selected Players (" + player_count + ")");
         }
 
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The adapter is only assigned once the squad has loaded, so a tap before the
-                // response arrives reaches a null adapter.
-                if (adapter.getSelectedPlayers().size() < 7) {
+                // response arrives, or after it failed, counts as no players selected.
+                if (adapter == null || adapter.getSelectedPlayers().size() < 7) {
                     Snackbar.make(layoutMain, "Select minimum 7 players", Snackbar.LENGTH_SHORT).show();
                 } else if (adapter.getSelectedPlayers().size() > 12) {
                     Snackbar.make(layoutMain, "Select maximum 12 players", Snackbar.LENGTH_SHORT).show();
@@ -162,7 +164,7 @@ public class SelectMatchPlayersFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context, "Unable to load squad", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -184,12 +186,15 @@ public class SelectMatchPlayersFragment extends Fragment {
         adapter.setOnItemClickListener(new OnSquadClickListener() {
             @Override
             public void onSquadItemClick(View view, int position) {
-                // On deselect the player's pick number is reset to 0, but other players keep
-                // theirs. For example, picks 1,2,3 with the second removed leave 1 and 3, and the
-                // next pick gets 3 again.
+                // On deselect the player's pick number is reset to 0 and later picks move up one.
+                // For example, picks 1,2,3 with the second removed leave 1 and 2, and the next
+                // pick gets 3.
                 if (playersData.get(position).isSelected()) {
                     playersData.get(position).setSelected(false);
                     player_count--;
+                    for (PlayersData player : playersData)
+                        if (player.getPosition() > playersData.get(position).getPosition())
+                            player.setPosition(player.getPosition() - 1);
                     playersData.get(position).setPosition(0);
                 } else {
                     // The cap is checked against the adapter's current selection, not

@@ -19,6 +19,8 @@ import ralrinor.solutions.cplteam.TournamentSquad;
 import ralrinor.solutions.cplteam.adapters.CaptainAdapter;
 import ralrinor.solutions.cplteam.data.PlayersData;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import java.util.ArrayList;
 
 /**
@@ -79,9 +81,13 @@ public class SelectCaptainFragment extends Fragment {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button reads the choice from the adapter, so the value sent is whatever the
-                // adapter reports, which could be -1 if nothing was chosen.
+                // The button reads the choice from the adapter, which reports -1 if nothing was
+                // chosen; then the step is not left.
                 captain = adapter.getSelectedPosition();
+                if (captain == -1) {
+                    Snackbar.make(layoutMain, "Select a captain", Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("selected_players", playersData);
                 bundle.putInt("captain", captain);

@@ -19,6 +19,8 @@ import ralrinor.solutions.cplteam.TournamentSquad;
 import ralrinor.solutions.cplteam.adapters.KeeperAdapter;
 import ralrinor.solutions.cplteam.data.PlayersData;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import java.util.ArrayList;
 
 /**
@@ -82,8 +84,12 @@ public class SelectKeeperFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The keeper is taken from the adapter at click time, not from the preselected
-                // value.
+                // value; -1 means none was chosen.
                 keeper = adapter.getSelectedPosition();
+                if (keeper == -1) {
+                    Snackbar.make(layoutMain, "Select a wicket keeper", Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("selected_players", playersData);
                 bundle.putInt("captain", captain);

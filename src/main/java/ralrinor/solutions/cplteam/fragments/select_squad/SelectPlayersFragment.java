@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -101,6 +102,7 @@ public class SelectPlayersFragment extends Fragment {
             loadPlayersData();
         } else {
             showPlayersData();
+            txtPlayerCount.setText("Selected Players (" + player_count + ")");
         }
 
         fabAddPlayer.setOnClickListener(new View.OnClickListener() {
@@ -116,8 +118,8 @@ public class SelectPlayersFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Selection limits are only enforced here: any number can be ticked, but moving on
-                // needs 16 to 25.
-                if (adapter.getSelectedPlayers().size() < 16) {
+                // needs 16 to 25. Before the players have loaded, none count as selected.
+                if (adapter == null || adapter.getSelectedPlayers().size() < 16) {
                     Snackbar.make(layoutMain, "Select minimum 16 players", Snackbar.LENGTH_SHORT).show();
                 } else if (adapter.getSelectedPlayers().size() > 25) {
                     Snackbar.make(layoutMain, "Select maximum 25 players", Snackbar.LENGTH_SHORT).show();
@@ -167,7 +169,7 @@ public class SelectPlayersFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context, "Unable to load players", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -187,19 +187,21 @@ public class SelectSummaryFragment extends Fragment {
                         Intent intent = new Intent();
                         intent.putExtra("tournament_squad", object.getBoolean("status"));
 
-                        getActivity().setResult(Activity.RESULT_OK, intent);
-                        getActivity().finish();
+                        ((Activity) context).setResult(Activity.RESULT_OK, intent);
+                        ((Activity) context).finish();
                     } else {
                         Snackbar.make(layoutMain, object.getString("message"), Snackbar.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to submit squad", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("e_tournament_squad", error.toString());
+                Toast.makeText(context, "Unable to submit squad", Toast.LENGTH_SHORT).show();
             }
         }) {
 

@@ -46,10 +46,10 @@ public class TournamentLeaderboardFragment extends Fragment {
         databaseHelper = DatabaseHelper.getInstance(context);
         userData = new UserData();
 
-        // A team user reads the stored team; an empty user_type reads the stored player instead.
+        // A team user reads the stored team; a player reads the stored player instead.
         if (SharedPreferenceHelper.getSharedPreferenceString(context, "user_type", "").equals("team")) {
             userData = databaseHelper.getTeam();
-        } else if (SharedPreferenceHelper.getSharedPreferenceString(context, "user_type", "").equals("")) {
+        } else if (SharedPreferenceHelper.getSharedPreferenceString(context, "user_type", "").equals("player")) {
             userData = databaseHelper.getPlayer();
         }
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -122,7 +123,7 @@ public class TournamentSquadFragment extends Fragment {
     }
 
     private void loadSquadData() {
-        // Hidden again in the success callback only; a network error leaves the animation running.
+        // Hidden again when the answer or a network error arrives.
         loading.setVisibility(View.VISIBLE);
 
         String squad_url = Config.getIP() + Config.getTournamentUrl() + "/squad?team_id=" + userData.getId() + "&tournament_id=" + tournament_id;
@@ -175,6 +176,8 @@ public class TournamentSquadFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("e_tournament_squad", error.toString());
+                loading.setVisibility(View.GONE);
+                Toast.makeText(context, "Unable to load squad", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -99,7 +100,7 @@ public class TournamentTeamsFragment extends Fragment {
 
         if (SharedPreferenceHelper.getSharedPreferenceString(context, "user_type", "").equals("team")) {
             userData = databaseHelper.getTeam();
-        } else if (SharedPreferenceHelper.getSharedPreferenceString(context, "user_type", "").equals("")) {
+        } else if (SharedPreferenceHelper.getSharedPreferenceString(context, "user_type", "").equals("player")) {
             userData = databaseHelper.getPlayer();
         }
 
@@ -167,12 +168,15 @@ public class TournamentTeamsFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to load teams", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("e_tournament_squad", error.toString());
+                loading.setVisibility(View.GONE);
+                Toast.makeText(context, "Unable to load teams", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -122,7 +123,8 @@ public class TournamentFragment extends Fragment {
 
                         // Created only after all rows are stored, so the tab fragments query a
                         // complete table. Every successful response installs a new adapter and
-                        // rebuilds the tabs.
+                        // rebuilds the tabs, unless the user has left this section meanwhile.
+                        if (!isAdded()) return;
                         TournamentsViewPageAdapter tournamentsViewPageAdapter = new TournamentsViewPageAdapter(getChildFragmentManager());
 
                         viewPager.setAdapter(tournamentsViewPageAdapter);
@@ -133,12 +135,14 @@ public class TournamentFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to load tournaments", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error_tournaments", error.toString());
+                Toast.makeText(context, "Unable to load tournaments", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
