@@ -123,11 +123,10 @@ public class Notifications extends AppCompatActivity implements OnClickListener 
                                 Gson gson = new Gson();
                                 notificationsData.add(gson.fromJson(notification.toString(), NotificationsData.class));
                             }
-                            adapter.notifyDataSetChanged();
                         } else {
                             txtNoNotifications.setVisibility(View.VISIBLE);
-                            adapter.notifyDataSetChanged();
                         }
+                        adapter.notifyDataSetChanged();
                     }
                     else {
                         Snackbar.make(layoutNotification, object.getString("message"), Snackbar.LENGTH_SHORT).show();
