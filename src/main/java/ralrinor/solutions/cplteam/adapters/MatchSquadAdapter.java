@@ -37,14 +37,14 @@ public class MatchSquadAdapter extends RecyclerView.Adapter<MatchSquadAdapter.Vi
         public ViewHolder(View v) {
             super(v);
 
-            layoutCaptain = (RelativeLayout) v.findViewById(R.id.layout_captain);
-            layoutKeeper = (RelativeLayout) v.findViewById(R.id.layout_keeper);
-            layout12thMan = (RelativeLayout) v.findViewById(R.id.layout_12th_man);
-            cardPlayer = (CardView) v.findViewById(R.id.card_player);
-            imgPlayer = (ImageView) v.findViewById(R.id.img_player);
-            txtPlayerName = (TextView) v.findViewById(R.id.txt_player_name);
-            txtPlayingStatus = (TextView) v.findViewById(R.id.txt_playing_status);
-            txtShirtNumber = (TextView) v.findViewById(R.id.txt_shirt_number);
+            layoutCaptain = v.findViewById(R.id.layout_captain);
+            layoutKeeper = v.findViewById(R.id.layout_keeper);
+            layout12thMan = v.findViewById(R.id.layout_12th_man);
+            cardPlayer = v.findViewById(R.id.card_player);
+            imgPlayer = v.findViewById(R.id.img_player);
+            txtPlayerName = v.findViewById(R.id.txt_player_name);
+            txtPlayingStatus = v.findViewById(R.id.txt_playing_status);
+            txtShirtNumber = v.findViewById(R.id.txt_shirt_number);
         }
     }
 

@@ -39,7 +39,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.ViewHold
         public ViewHolder(View v) {
             super(v);
 
-            cardMatch = (CardView) v.findViewById(R.id.card_match);
+            cardMatch = v.findViewById(R.id.card_match);
             txtTournamentName = v.findViewById(R.id.txt_tournament_name);
             txtTeam1 = v.findViewById(R.id.txt_team_1);
             txtTeam2 = v.findViewById(R.id.txt_team_2);

@@ -99,15 +99,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             WindowManager.LayoutParams.MATCH_PARENT,
                             WindowManager.LayoutParams.WRAP_CONTENT);
 
-                    TextView txtTitle = (TextView) dialog.findViewById(R.id.txt_title);
-                    TextView txtTerms = (TextView) dialog.findViewById(R.id.txt_terms);
+                    TextView txtTitle = dialog.findViewById(R.id.txt_title);
+                    TextView txtTerms = dialog.findViewById(R.id.txt_terms);
 
                     txtTitle.setText(notification.getTitle());
                     // The terms arrive as HTML and are shown with formatting, not as raw markup.
                     txtTerms.setText(Html.fromHtml(notification.getTerm_condition()));
 
-                    Button btnAccept = (Button) dialog.findViewById(R.id.btn_accept);
-                    Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+                    Button btnAccept = dialog.findViewById(R.id.btn_accept);
+                    Button btnCancel = dialog.findViewById(R.id.btn_cancel);
 
                     // The accept button only appears while the invitation is still "0", so an
                     // accepted invitation cannot be accepted twice from here.

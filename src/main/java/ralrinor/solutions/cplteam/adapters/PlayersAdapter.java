@@ -36,12 +36,12 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayersAdapter.ViewHold
         public ViewHolder(View v) {
             super(v);
 
-            cardPlayer = (CardView) v.findViewById(R.id.card_player);
-            txtPlayerName = (TextView) v.findViewById(R.id.txt_player_name);
-            imgPlayer = (ImageView) v.findViewById(R.id.img_player);
-            layoutRole = (RelativeLayout) v.findViewById(R.id.layout_role);
-            imgRole = (ImageView) v.findViewById(R.id.img_role);
-            txtPlayingStatus = (TextView) v.findViewById(R.id.txt_playing_status);
+            cardPlayer = v.findViewById(R.id.card_player);
+            txtPlayerName = v.findViewById(R.id.txt_player_name);
+            imgPlayer = v.findViewById(R.id.img_player);
+            layoutRole = v.findViewById(R.id.layout_role);
+            imgRole = v.findViewById(R.id.img_role);
+            txtPlayingStatus = v.findViewById(R.id.txt_playing_status);
 
         }
     }

@@ -43,8 +43,8 @@ public class SquadAdapter  extends RecyclerView.Adapter<SquadAdapter.ViewHolder>
             // The whole row takes clicks, not just the card. Rows must not be clicked before
             // setOnItemClickListener has been called.
             v.setOnClickListener(this);
-            cardPlayer  =(CardView) v.findViewById(R.id.card_player);
-            imgPlayer = (ImageView) v.findViewById(R.id.img_player);
+            cardPlayer = v.findViewById(R.id.card_player);
+            imgPlayer = v.findViewById(R.id.img_player);
             txtPlayerName =  v.findViewById(R.id.txt_player_name);
             txtPlayingStatus = v.findViewById(R.id.txt_playing_status);
         }
