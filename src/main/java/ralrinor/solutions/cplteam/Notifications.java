@@ -120,8 +120,7 @@ public class Notifications extends AppCompatActivity implements OnClickListener 
                             txtNoNotifications.setVisibility(View.GONE);
                             for (int i = 0; i < notifications.length(); i++) {
                                 JSONObject notification = notifications.getJSONObject(i);
-                                Gson gson = new Gson();
-                                notificationsData.add(gson.fromJson(notification.toString(), NotificationsData.class));
+                                notificationsData.add(new Gson().fromJson(notification.toString(), NotificationsData.class));
                             }
                         } else {
                             txtNoNotifications.setVisibility(View.VISIBLE);

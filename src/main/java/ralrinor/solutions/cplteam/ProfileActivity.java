@@ -220,8 +220,7 @@ public class ProfileActivity extends AppCompatActivity {
                         // The stored player record is replaced with the server's data on success,
                         // even for a team, since removePlayerData and addPlayer run for both.
                         databaseHelper.removePlayerData();
-                        Gson gson = new Gson();
-                        databaseHelper.addPlayer(gson.fromJson(object.getString("data"), UserData.class));
+                        databaseHelper.addPlayer(new Gson().fromJson(object.getString("data"), UserData.class));
                         dialog.dismiss();
                         // The dialog is dismissed and the activity finished only on a true status;
                         // a false status leaves the dialog open for another try.

@@ -66,8 +66,7 @@ public class TournamentDetail extends AppCompatActivity {
 
         // The pager receives the same id from the intent, so tabs and header describe the same
         // tournament.
-        TournamentDetailsViewPagerAdapter adapter = new TournamentDetailsViewPagerAdapter(this, getSupportFragmentManager(), getIntent().getIntExtra("tournament_id", 0));
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new TournamentDetailsViewPagerAdapter(this, getSupportFragmentManager(), getIntent().getIntExtra("tournament_id", 0)));
         // Must follow setAdapter so the tabs are built from the adapter's pages.
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -61,9 +61,7 @@ public class MatchSquadAdapter extends RecyclerView.Adapter<MatchSquadAdapter.Vi
         View v =
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_item_match_squad, parent, false);
-        MatchSquadAdapter.ViewHolder vh = new MatchSquadAdapter.ViewHolder(v);
-
-        return vh;
+        return new MatchSquadAdapter.ViewHolder(v);
     }
 
     @Override

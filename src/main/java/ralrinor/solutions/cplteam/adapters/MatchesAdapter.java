@@ -61,9 +61,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.ViewHold
         View v =
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_item_match, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -57,9 +57,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         View v =
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_item_notification, parent, false);
-        NotificationAdapter.ViewHolder vh = new NotificationAdapter.ViewHolder(v);
-
-        return vh;
+        return new NotificationAdapter.ViewHolder(v);
     }
 
     @Override

@@ -56,9 +56,7 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayersAdapter.ViewHold
         View v =
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_item_player, parent, false);
-        PlayersAdapter.ViewHolder vh = new PlayersAdapter.ViewHolder(v);
-
-        return vh;
+        return new PlayersAdapter.ViewHolder(v);
     }
  
     @Override

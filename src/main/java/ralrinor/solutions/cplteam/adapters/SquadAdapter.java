@@ -72,9 +72,7 @@ public class SquadAdapter  extends RecyclerView.Adapter<SquadAdapter.ViewHolder>
         View v =
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_item_player, parent, false);
-        SquadAdapter.ViewHolder vh = new SquadAdapter.ViewHolder(v);
-
-        return vh;
+        return new SquadAdapter.ViewHolder(v);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_player, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
@@ -91,8 +90,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
 
                 // The dropdown lists the kit sizes through their toString text, and a click reads
                 // the entry from the list shown.
-                ArrayAdapter adapter = new ArrayAdapter(context, R.layout.list_item_kit_size, kitSizesData);
-                acKitSize.setAdapter(adapter);
+                acKitSize.setAdapter(new ArrayAdapter<KitSizesData>(context, R.layout.list_item_kit_size, kitSizesData));
 
                 acKitSize.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

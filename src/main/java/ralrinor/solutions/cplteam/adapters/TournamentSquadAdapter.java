@@ -42,8 +42,7 @@ public class TournamentSquadAdapter extends RecyclerView.Adapter<TournamentSquad
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_tournament_squad, parent, false);
 
-        TournamentSquadAdapter.ViewHolder vh = new TournamentSquadAdapter.ViewHolder(v);
-        return vh;
+        return new TournamentSquadAdapter.ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -41,8 +41,7 @@ public class TournamentsAdapter extends RecyclerView.Adapter<TournamentsAdapter.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_tournament, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

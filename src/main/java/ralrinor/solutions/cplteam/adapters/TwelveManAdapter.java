@@ -47,8 +47,7 @@ public class TwelveManAdapter extends RecyclerView.Adapter<TwelveManAdapter.View
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_player, parent, false);
 
-        TwelveManAdapter.ViewHolder vh = new TwelveManAdapter.ViewHolder(v);
-        return vh;
+        return new TwelveManAdapter.ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -95,8 +95,7 @@ public class HomeFragment extends Fragment {
         layoutManagerTournament = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         // Only the matches list snaps one card at a time; tournaments scroll freely.
-        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
-        pagerSnapHelper.attachToRecyclerView(rvMatches);
+        new PagerSnapHelper().attachToRecyclerView(rvMatches);
 
         matchesAdapter = new HomeMatchesAdapter(context, matchesData, rvMatches);
         tournamentsAdapter = new HomeTournamentsAdapter(context, tournamentsData, rvTournaments);
@@ -133,8 +132,7 @@ public class HomeFragment extends Fragment {
                         txtLost.setText(jsonStats.getString("lost_count"));
 
                         JSONArray jsonTournaments = new JSONArray(jsonObject.getString("tournaments"));
-                        int tournamentCount = jsonTournaments.length();
-                        if (tournamentCount > 0) {
+                        if (jsonTournaments.length() > 0) {
                             txtNoTournaments.setVisibility(View.GONE);
                             rvTournaments.setVisibility(View.VISIBLE);
                             // Items are appended without clearing, so calling this again in the

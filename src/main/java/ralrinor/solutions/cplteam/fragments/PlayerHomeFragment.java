@@ -115,8 +115,7 @@ public class PlayerHomeFragment extends Fragment {
                         txtMatches.setText(jsonStats.getString("matches_count"));
 
                         JSONArray jsonTournaments = new JSONArray(jsonObject.getString("tournaments"));
-                        int tournamentCount = jsonTournaments.length();
-                        if (tournamentCount > 0) {
+                        if (jsonTournaments.length() > 0) {
                             txtNoTournaments.setVisibility(View.GONE);
                             rvTournaments.setVisibility(View.VISIBLE);
                             // Items are appended and never cleared; a second call would duplicate

@@ -212,10 +212,9 @@ public class MatchSquadFragment extends Fragment {
                             for (int i=0; i<team1Array.length(); i++) {
                                 JSONObject playerObject = team1Array.getJSONObject(i);
 
-                                PlayersData playersData = new Gson().fromJson(playerObject.toString(), PlayersData.class);
                                 // Players are appended, never replaced; calling this again without
                                 // clearing the lists first would list each player twice.
-                                team1Players.add(playersData);
+                                team1Players.add(new Gson().fromJson(playerObject.toString(), PlayersData.class));
                             }
 
                             adapterTeam1.notifyDataSetChanged();
@@ -230,8 +229,7 @@ public class MatchSquadFragment extends Fragment {
                             for (int i=0; i<team2Array.length(); i++) {
                                 JSONObject playerObject = team2Array.getJSONObject(i);
 
-                                PlayersData playersData = new Gson().fromJson(playerObject.toString(), PlayersData.class);
-                                team2Players.add(playersData);
+                                team2Players.add(new Gson().fromJson(playerObject.toString(), PlayersData.class));
                             }
 
                             adapterTeam2.notifyDataSetChanged();

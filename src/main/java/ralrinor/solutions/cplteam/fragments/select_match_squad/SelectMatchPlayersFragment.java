@@ -122,8 +122,7 @@ public class SelectMatchPlayersFragment extends Fragment {
                     SelectMatchCaptainFragment selectCaptainFragment = new SelectMatchCaptainFragment();
                     selectCaptainFragment.setArguments(bundle);
 
-                    MatchSquad activity = (MatchSquad) getActivity();
-                    activity.loadFragment(selectCaptainFragment, "select_match_captain", "Select Match Captain");
+                    ((MatchSquad) getActivity()).loadFragment(selectCaptainFragment, "select_match_captain", "Select Match Captain");
                 }
             }
         });
@@ -140,8 +139,7 @@ public class SelectMatchPlayersFragment extends Fragment {
                 Log.d("response_players", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    boolean status = jsonObject.getBoolean("status");
-                    if (status) {
+                    if (jsonObject.getBoolean("status")) {
                         JSONArray jsonArray = new JSONArray(jsonObject.getString("squad"));
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);

@@ -96,8 +96,7 @@ public class SelectCaptainFragment extends Fragment {
                 SelectKeeperFragment selectKeeperFragment = new SelectKeeperFragment();
                 selectKeeperFragment.setArguments(bundle);
 
-                TournamentSquad activity = (TournamentSquad) getActivity();
-                activity.loadFragment(selectKeeperFragment, "select_keeper", "Select Wicket Keeper");
+                ((TournamentSquad) getActivity()).loadFragment(selectKeeperFragment, "select_keeper", "Select Wicket Keeper");
             }
         });
 

@@ -99,8 +99,7 @@ public class SelectKeeperFragment extends Fragment {
                 SelectSummaryFragment selectSummaryFragment = new SelectSummaryFragment();
                 selectSummaryFragment.setArguments(bundle);
 
-                TournamentSquad activity = (TournamentSquad) getActivity();
-                activity.loadFragment(selectSummaryFragment, "select_summary", "Select Summary");
+                ((TournamentSquad) getActivity()).loadFragment(selectSummaryFragment, "select_summary", "Select Summary");
             }
         });
 

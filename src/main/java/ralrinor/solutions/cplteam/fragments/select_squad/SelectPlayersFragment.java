@@ -131,8 +131,7 @@ public class SelectPlayersFragment extends Fragment {
                     SelectCaptainFragment selectCaptainFragment = new SelectCaptainFragment();
                     selectCaptainFragment.setArguments(bundle);
 
-                    TournamentSquad activity = (TournamentSquad) getActivity();
-                    activity.loadFragment(selectCaptainFragment, "select_captain", "Select Captain");
+                    ((TournamentSquad) getActivity()).loadFragment(selectCaptainFragment, "select_captain", "Select Captain");
                 }
             }
         });
@@ -148,8 +147,7 @@ public class SelectPlayersFragment extends Fragment {
                 Log.d("response_players", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    boolean status = jsonObject.getBoolean("status");
-                    if (status) {
+                    if (jsonObject.getBoolean("status")) {
                         JSONArray jsonArray = new JSONArray(jsonObject.getString("players"));
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);

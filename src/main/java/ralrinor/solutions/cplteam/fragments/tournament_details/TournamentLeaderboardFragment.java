@@ -34,9 +34,7 @@ public class TournamentLeaderboardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.layout_tournament_leaderboard, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.layout_tournament_leaderboard, container, false);
     }
 
     @Override

@@ -224,9 +224,7 @@ public class TournamentSquadFragment extends Fragment {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // Reload only when the editing screen reports a saved squad; clearing first keeps the
             // reload from appending duplicates.
-            boolean tournament_squad = data.getBooleanExtra("tournament_squad", false);
-
-            if (tournament_squad) {
+            if (data.getBooleanExtra("tournament_squad", false)) {
                 players.clear();
                 adapter.notifyDataSetChanged();
                 loadSquadData();

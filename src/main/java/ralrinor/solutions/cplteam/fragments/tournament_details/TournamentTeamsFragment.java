@@ -148,9 +148,7 @@ public class TournamentTeamsFragment extends Fragment {
 
                                 // Each element is mapped to TeamData by matching JSON keys to
                                 // field names.
-                                TeamData teamData = new Gson().fromJson(eve.toString(), TeamData.class);
-
-                                teamsData.add(teamData);
+                                teamsData.add(new Gson().fromJson(eve.toString(), TeamData.class));
                             }
 
                             adapter.notifyDataSetChanged();

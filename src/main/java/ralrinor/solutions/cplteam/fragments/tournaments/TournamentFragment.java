@@ -114,20 +114,16 @@ public class TournamentFragment extends Fragment {
 
                             JSONObject eve = tournaments.getJSONObject(i);
 
-                            TournamentsData tournamentsData = new Gson().fromJson(eve.toString(), TournamentsData.class);
-
                             // Every tournament is written to the database before the pager is
                             // built.
-                            databaseHelper.addOrUpdateTournament(tournamentsData);
+                            databaseHelper.addOrUpdateTournament(new Gson().fromJson(eve.toString(), TournamentsData.class));
                         }
 
                         // Created only after all rows are stored, so the tab fragments query a
                         // complete table. Every successful response installs a new adapter and
                         // rebuilds the tabs, unless the user has left this section meanwhile.
                         if (!isAdded()) return;
-                        TournamentsViewPageAdapter tournamentsViewPageAdapter = new TournamentsViewPageAdapter(getChildFragmentManager());
-
-                        viewPager.setAdapter(tournamentsViewPageAdapter);
+                        viewPager.setAdapter(new TournamentsViewPageAdapter(getChildFragmentManager()));
                         tabLayout.setupWithViewPager(viewPager);
 
                     }
