@@ -84,8 +84,6 @@ public class ProfileActivity extends AppCompatActivity {
         btnEdit = findViewById(R.id.btn_edit);
         btnSave = findViewById(R.id.btn_save);
         databaseHelper = DatabaseHelper.getInstance(this);
-        playingStatusData = new ArrayList<>();
-        // The empty list made just above is replaced at once by the database result.
         playingStatusData = databaseHelper.getAllPlayingStatus();
         battingStyleData = databaseHelper.getAllBattingStyles();
         bowlingStyleData = databaseHelper.getAllBowlingStyles();

@@ -97,9 +97,7 @@ public class SelectMatch12ManFragment extends Fragment {
         if (!data) {
             tournament_id = getArguments() != null ? getArguments().getInt("tournament_id") : 0;
             match_id = getArguments() != null ? getArguments().getInt("match_id") : 0;
-            userData = new UserData();
             userData = databaseHelper.getTeam();
-            playersData = new ArrayList<>();
             // This dereferences getArguments() without the null check used above, so the arguments
             // must be set.
             playersData = (ArrayList<PlayersData>) getArguments().getSerializable("selected_players");

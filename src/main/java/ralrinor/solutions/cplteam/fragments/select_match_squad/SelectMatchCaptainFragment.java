@@ -68,7 +68,6 @@ public class SelectMatchCaptainFragment extends Fragment {
         if (!data) {
             tournament_id = getArguments() != null ? getArguments().getInt("tournament_id") : 0;
             match_id = getArguments() != null ? getArguments().getInt("match_id") : 0;
-            playersData = new ArrayList<>();
             playersData = (ArrayList<PlayersData>) getArguments().getSerializable("selected_players");
 
             // If several players have role 1 or 4, the last one wins as the preselected captain.

@@ -68,7 +68,6 @@ public class SelectMatchKeeperFragment extends Fragment {
         if (!data) {
             tournament_id = getArguments() != null ? getArguments().getInt("tournament_id") : 0;
             match_id = getArguments() != null ? getArguments().getInt("match_id") : 0;
-            playersData = new ArrayList<>();
             playersData = (ArrayList<PlayersData>) getArguments().getSerializable("selected_players");
             // The captain index comes from the previous step and is passed on unchanged.
             captain = getArguments().getInt("captain");

@@ -93,7 +93,6 @@ public class SelectMatchPlayersFragment extends Fragment {
         layoutManager = new GridLayoutManager(context, 2);
         if (!data) {
             databaseHelper = DatabaseHelper.getInstance(context);
-            userData = new UserData();
             userData = databaseHelper.getTeam();
             playersData = new ArrayList<>();
             loadPlayersData();

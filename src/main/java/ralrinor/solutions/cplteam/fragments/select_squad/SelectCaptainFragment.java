@@ -59,7 +59,6 @@ public class SelectCaptainFragment extends Fragment {
         // after returning from the keeper screen.
         if (!data) {
             tournament_id = getArguments() != null ? getArguments().getInt("tournament_id") : 0;
-            playersData = new ArrayList<>();
             // getArguments() is dereferenced here with no null check, so this screen needs a
             // bundle containing selected_players.
             playersData = (ArrayList<PlayersData>) getArguments().getSerializable("selected_players");

@@ -60,7 +60,6 @@ public class SelectKeeperFragment extends Fragment {
         // user changed survives going back from the summary.
         if (!data) {
             tournament_id = getArguments() != null ? getArguments().getInt("tournament_id") : 0;
-            playersData = new ArrayList<>();
             playersData = (ArrayList<PlayersData>) getArguments().getSerializable("selected_players");
             // The captain index is carried through unchanged; getInt returns 0, not -1, if the key
             // is absent.

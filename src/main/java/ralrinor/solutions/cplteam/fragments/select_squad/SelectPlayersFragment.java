@@ -96,7 +96,6 @@ public class SelectPlayersFragment extends Fragment {
         layoutManager = new GridLayoutManager(context, 2);
         if (!data) {
             databaseHelper = DatabaseHelper.getInstance(context);
-            userData = new UserData();
             userData = databaseHelper.getTeam();
             playersData = new ArrayList<>();
             loadPlayersData();

@@ -92,9 +92,6 @@ public class SelectSummaryFragment extends Fragment {
         tournament_id = getArguments() != null ? getArguments().getInt("tournament_id") : 0;
 
         databaseHelper = DatabaseHelper.getInstance(context);
-        playersData = new ArrayList<>();
-        kitSizesData = new ArrayList<>();
-        userData = new UserData();
 
         userData = databaseHelper.getTeam();
 

@@ -98,7 +98,6 @@ public class TournamentSquadFragment extends Fragment {
         tournament_id = getArguments() != null ? getArguments().getInt("tournament_id") : 0;
 
         databaseHelper = DatabaseHelper.getInstance(context);
-        userData = new UserData();
         players = new ArrayList<>();
 
         userData = databaseHelper.getTeam();
