@@ -412,7 +412,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     //Gets player data from the database
     public UserData getPlayer() {
-        UserData team = new UserData();
+        UserData player = new UserData();
 
         // get database instance.
         SQLiteDatabase db = getReadableDatabase();
@@ -424,14 +424,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
 
             // set player data to object.
-            team.setId(cursor.getInt(cursor.getColumnIndex(PLAYER_ID)));
-            team.setName(cursor.getString(cursor.getColumnIndex(PLAYER_NAME)));
-            team.setEmail(cursor.getString(cursor.getColumnIndex(PLAYER_EMAIL)));
-            team.setContact(cursor.getString(cursor.getColumnIndex(PLAYER_CONTACT)));
-            team.setImage(cursor.getString(cursor.getColumnIndex(PLAYER_IMAGE)));
-            team.setPlaying_status(cursor.getInt(cursor.getColumnIndex(PLAYER_PLAYING_STATUS)));
-            team.setBatting_style(cursor.getInt(cursor.getColumnIndex(PLAYER_BATTING_STYLE)));
-            team.setBowling_style(cursor.getInt(cursor.getColumnIndex(PLAYER_BOWLING_STYLE)));
+            player.setId(cursor.getInt(cursor.getColumnIndex(PLAYER_ID)));
+            player.setName(cursor.getString(cursor.getColumnIndex(PLAYER_NAME)));
+            player.setEmail(cursor.getString(cursor.getColumnIndex(PLAYER_EMAIL)));
+            player.setContact(cursor.getString(cursor.getColumnIndex(PLAYER_CONTACT)));
+            player.setImage(cursor.getString(cursor.getColumnIndex(PLAYER_IMAGE)));
+            player.setPlaying_status(cursor.getInt(cursor.getColumnIndex(PLAYER_PLAYING_STATUS)));
+            player.setBatting_style(cursor.getInt(cursor.getColumnIndex(PLAYER_BATTING_STYLE)));
+            player.setBowling_style(cursor.getInt(cursor.getColumnIndex(PLAYER_BOWLING_STYLE)));
         }
 
         // close cursor, whether or not it held a row.
@@ -440,7 +440,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         // return player.
-        return team;
+        return player;
     }
 
     //Deletes player data from database.
@@ -613,7 +613,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // get single matches data
     public MatchesData getMatchByID(int match_id) {
-        MatchesData matches = new MatchesData();
+        MatchesData match = new MatchesData();
 
         // get database instance.
         SQLiteDatabase db = getReadableDatabase();
@@ -625,19 +625,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
 
             // set match data to object.
-            matches.setId(cursor.getInt(cursor.getColumnIndex(MATCH_ID)));
-            matches.setTournament_id(cursor.getInt(cursor.getColumnIndex(TOURNAMENT_ID)));
-            matches.setTournament_name(cursor.getString(cursor.getColumnIndex(TOURNAMENT_NAME)));
-            matches.setFirst_team_id(cursor.getInt(cursor.getColumnIndex(FIRST_TEAM_ID)));
-            matches.setSecond_team_id(cursor.getInt(cursor.getColumnIndex(SECOND_TEAM_ID)));
-            matches.setFirst_team_name(cursor.getString(cursor.getColumnIndex(FIRST_TEAM_NAME)));
-            matches.setSecond_team_name(cursor.getString(cursor.getColumnIndex(SECOND_TEAM_NAME)));
-            matches.setFirst_team_logo(cursor.getString(cursor.getColumnIndex(FIRST_TEAM_LOGO)));
-            matches.setSecond_team_logo(cursor.getString(cursor.getColumnIndex(SECOND_TEAM_LOGO)));
-            matches.setGround_name(cursor.getString(cursor.getColumnIndex(GROUND_NAME)));
-            matches.setMatch_date(cursor.getString(cursor.getColumnIndex(MATCH_DATE)));
-            matches.setMatch_time(cursor.getString(cursor.getColumnIndex(MATCH_TIME)));
-            matches.setStatus(cursor.getInt(cursor.getColumnIndex(MATCH_STATUS)));
+            match.setId(cursor.getInt(cursor.getColumnIndex(MATCH_ID)));
+            match.setTournament_id(cursor.getInt(cursor.getColumnIndex(TOURNAMENT_ID)));
+            match.setTournament_name(cursor.getString(cursor.getColumnIndex(TOURNAMENT_NAME)));
+            match.setFirst_team_id(cursor.getInt(cursor.getColumnIndex(FIRST_TEAM_ID)));
+            match.setSecond_team_id(cursor.getInt(cursor.getColumnIndex(SECOND_TEAM_ID)));
+            match.setFirst_team_name(cursor.getString(cursor.getColumnIndex(FIRST_TEAM_NAME)));
+            match.setSecond_team_name(cursor.getString(cursor.getColumnIndex(SECOND_TEAM_NAME)));
+            match.setFirst_team_logo(cursor.getString(cursor.getColumnIndex(FIRST_TEAM_LOGO)));
+            match.setSecond_team_logo(cursor.getString(cursor.getColumnIndex(SECOND_TEAM_LOGO)));
+            match.setGround_name(cursor.getString(cursor.getColumnIndex(GROUND_NAME)));
+            match.setMatch_date(cursor.getString(cursor.getColumnIndex(MATCH_DATE)));
+            match.setMatch_time(cursor.getString(cursor.getColumnIndex(MATCH_TIME)));
+            match.setStatus(cursor.getInt(cursor.getColumnIndex(MATCH_STATUS)));
         }
 
         // close cursor, whether or not it held a row.
@@ -646,7 +646,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         // return match.
-        return matches;
+        return match;
     }
 
     // get matches data by status.
@@ -709,7 +709,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // add or update match data
-    public void addOrUpdateMatch(MatchesData matches) {
+    public void addOrUpdateMatch(MatchesData match) {
 
         // get database instance.
         SQLiteDatabase db = getWritableDatabase();
@@ -719,23 +719,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // checkTableByID returns true when no row has this match id, so this branch inserts and
         // the else branch overwrites the stored row with every column from the given object.
-        if (checkTableByID(TABLE_MATCH, MATCH_ID, matches.getId())) {
+        if (checkTableByID(TABLE_MATCH, MATCH_ID, match.getId())) {
             try {
                 // store match data in content values.
                 ContentValues values = new ContentValues();
-                values.put(MATCH_ID, matches.getId());
-                values.put(TOURNAMENT_ID, matches.getTournament_id());
-                values.put(TOURNAMENT_NAME, matches.getTournament_name());
-                values.put(FIRST_TEAM_ID, matches.getFirst_team_id());
-                values.put(SECOND_TEAM_ID, matches.getSecond_team_id());
-                values.put(FIRST_TEAM_NAME, matches.getFirst_team_name());
-                values.put(SECOND_TEAM_NAME, matches.getSecond_team_name());
-                values.put(FIRST_TEAM_LOGO, matches.getFirst_team_logo());
-                values.put(SECOND_TEAM_LOGO, matches.getSecond_team_logo());
-                values.put(GROUND_NAME, matches.getGround_name());
-                values.put(MATCH_DATE, matches.getMatch_date());
-                values.put(MATCH_TIME, matches.getMatch_time());
-                values.put(MATCH_STATUS, matches.getStatus());
+                values.put(MATCH_ID, match.getId());
+                values.put(TOURNAMENT_ID, match.getTournament_id());
+                values.put(TOURNAMENT_NAME, match.getTournament_name());
+                values.put(FIRST_TEAM_ID, match.getFirst_team_id());
+                values.put(SECOND_TEAM_ID, match.getSecond_team_id());
+                values.put(FIRST_TEAM_NAME, match.getFirst_team_name());
+                values.put(SECOND_TEAM_NAME, match.getSecond_team_name());
+                values.put(FIRST_TEAM_LOGO, match.getFirst_team_logo());
+                values.put(SECOND_TEAM_LOGO, match.getSecond_team_logo());
+                values.put(GROUND_NAME, match.getGround_name());
+                values.put(MATCH_DATE, match.getMatch_date());
+                values.put(MATCH_TIME, match.getMatch_time());
+                values.put(MATCH_STATUS, match.getStatus());
                 // insertOrThrow makes a failed insert reach the catch below, so
                 // setTransactionSuccessful is skipped and the transaction rolls back when
                 // endTransaction runs.
@@ -754,23 +754,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 // store match data in content values.
                 ContentValues values = new ContentValues();
-                values.put(MATCH_ID, matches.getId());
-                values.put(TOURNAMENT_ID, matches.getTournament_id());
-                values.put(TOURNAMENT_NAME, matches.getTournament_name());
-                values.put(FIRST_TEAM_ID, matches.getFirst_team_id());
-                values.put(SECOND_TEAM_ID, matches.getSecond_team_id());
-                values.put(FIRST_TEAM_NAME, matches.getFirst_team_name());
-                values.put(SECOND_TEAM_NAME, matches.getSecond_team_name());
-                values.put(FIRST_TEAM_LOGO, matches.getFirst_team_logo());
-                values.put(SECOND_TEAM_LOGO, matches.getSecond_team_logo());
-                values.put(GROUND_NAME, matches.getGround_name());
-                values.put(MATCH_DATE, matches.getMatch_date());
-                values.put(MATCH_TIME, matches.getMatch_time());
-                values.put(MATCH_STATUS, matches.getStatus());
+                values.put(MATCH_ID, match.getId());
+                values.put(TOURNAMENT_ID, match.getTournament_id());
+                values.put(TOURNAMENT_NAME, match.getTournament_name());
+                values.put(FIRST_TEAM_ID, match.getFirst_team_id());
+                values.put(SECOND_TEAM_ID, match.getSecond_team_id());
+                values.put(FIRST_TEAM_NAME, match.getFirst_team_name());
+                values.put(SECOND_TEAM_NAME, match.getSecond_team_name());
+                values.put(FIRST_TEAM_LOGO, match.getFirst_team_logo());
+                values.put(SECOND_TEAM_LOGO, match.getSecond_team_logo());
+                values.put(GROUND_NAME, match.getGround_name());
+                values.put(MATCH_DATE, match.getMatch_date());
+                values.put(MATCH_TIME, match.getMatch_time());
+                values.put(MATCH_STATUS, match.getStatus());
                 // The update matches on match_id, so every row with this id takes the new values,
                 // including a changed status that moves the match between getMatchesByStatus
                 // results.
-                db.update(TABLE_MATCH, values, MATCH_ID + " = ?", new String[]{"" + matches.getId()});
+                db.update(TABLE_MATCH, values, MATCH_ID + " = ?", new String[]{"" + match.getId()});
 
                 // set transaction successful.
                 db.setTransactionSuccessful();

@@ -114,12 +114,12 @@ public class MatchSquadFragment extends Fragment {
                 fabSquadTeam1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent matchSquadActivity = new Intent(context, MatchSquad.class);
-                        matchSquadActivity.putExtra("tournament_id", matchData.getTournament_id());
-                        matchSquadActivity.putExtra("match_id", match_id);
+                        Intent intent = new Intent(context, MatchSquad.class);
+                        intent.putExtra("tournament_id", matchData.getTournament_id());
+                        intent.putExtra("match_id", match_id);
                         // Request code 1 is what onActivityResult checks before reloading the
                         // squads.
-                        startActivityForResult(matchSquadActivity, 1);
+                        startActivityForResult(intent, 1);
                     }
                 });
 
@@ -129,10 +129,10 @@ public class MatchSquadFragment extends Fragment {
                 fabSquadTeam2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent matchSquadActivity = new Intent(context, MatchSquad.class);
-                        matchSquadActivity.putExtra("tournament_id", matchData.getTournament_id());
-                        matchSquadActivity.putExtra("match_id", match_id);
-                        startActivityForResult(matchSquadActivity, 1);
+                        Intent intent = new Intent(context, MatchSquad.class);
+                        intent.putExtra("tournament_id", matchData.getTournament_id());
+                        intent.putExtra("match_id", match_id);
+                        startActivityForResult(intent, 1);
                     }
                 });
 

@@ -56,10 +56,10 @@ public class LiveMatchesFragment extends Fragment {
         // exists.
         databaseHelper = DatabaseHelper.getInstance(context);
         rvMatches.setLayoutManager(layoutManager);
-        showTournamentsData();
+        showMatchesData();
     }
 
-    private void showTournamentsData() {
+    private void showMatchesData() {
         // The list is replaced by the query result, so the empty list made in onCreateView is
         // never shown.
         liveMatches = databaseHelper.getMatchesByStatus(1);

@@ -55,10 +55,10 @@ public class RecentMatchesFragment extends Fragment {
         // The helper is looked up after the view exists, so the query below can run at once.
         databaseHelper = DatabaseHelper.getInstance(context);
         rvMatches.setLayoutManager(layoutManager);
-        showTournamentsData();
+        showMatchesData();
     }
 
-    private void showTournamentsData() {
+    private void showMatchesData() {
         // This replaces the empty list from onCreateView; the adapter is rebuilt each time the
         // view is created.
         recentMatches = databaseHelper.getMatchesByStatus(2);

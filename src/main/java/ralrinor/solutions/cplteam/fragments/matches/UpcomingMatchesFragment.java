@@ -54,10 +54,10 @@ public class UpcomingMatchesFragment extends Fragment {
         // The helper is fetched in onViewCreated, so the query runs only once a view is present.
         databaseHelper = DatabaseHelper.getInstance(context);
         rvMatches.setLayoutManager(layoutManager);
-        showTournamentsData();
+        showMatchesData();
     }
 
-    private void showTournamentsData() {
+    private void showMatchesData() {
         // This replaces the empty list from onCreateView, and the adapter is rebuilt on each view
         // creation.
         upComingMatches = databaseHelper.getMatchesByStatus(0);

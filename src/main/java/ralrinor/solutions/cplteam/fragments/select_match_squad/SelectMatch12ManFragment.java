@@ -198,10 +198,10 @@ public class SelectMatch12ManFragment extends Fragment {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
-                params.put("Authorization", "Basic " + SharedPreferenceHelper.getAuthorization(context));
-                params.put("api_key", "scorer");
-                return params;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Basic " + SharedPreferenceHelper.getAuthorization(context));
+                headers.put("api_key", "scorer");
+                return headers;
             }
         };
 

@@ -166,12 +166,12 @@ public class SelectMatchPlayersFragment extends Fragment {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
+                Map<String, String> headers = new HashMap<>();
                 // The header value is the word "Basic", a space, then the stored authorization
                 // value, which is passed as it is.
-                params.put("Authorization", "Basic" + " " + SharedPreferenceHelper.getAuthorization(context));
-                params.put("api_key", "scorer");
-                return params;
+                headers.put("Authorization", "Basic" + " " + SharedPreferenceHelper.getAuthorization(context));
+                headers.put("api_key", "scorer");
+                return headers;
             }
         };
 

@@ -171,12 +171,12 @@ public class SelectPlayersFragment extends Fragment {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
+                Map<String, String> headers = new HashMap<>();
                 // The stored authorization value is sent after "Basic" and a space, with no
                 // further encoding.
-                params.put("Authorization", "Basic" + " " + SharedPreferenceHelper.getAuthorization(context));
-                params.put("api_key", "scorer");
-                return params;
+                headers.put("Authorization", "Basic" + " " + SharedPreferenceHelper.getAuthorization(context));
+                headers.put("api_key", "scorer");
+                return headers;
             }
         };
 

@@ -83,7 +83,7 @@ public class TournamentAboutFragment extends Fragment {
         String about_url = Config.getIP() + Config.getTournamentUrl() + "/about?user_type=" + SharedPreferenceHelper.getSharedPreferenceString(context, "user_type", "") +
                 "&id=" + userData.getId() + "&tournament_id=" + tournament_id;
 
-        StringRequest squadRequest = new StringRequest(Request.Method.GET, about_url, new Response.Listener<String>() {
+        StringRequest aboutRequest = new StringRequest(Request.Method.GET, about_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("r_tournament_about", response);
@@ -117,7 +117,7 @@ public class TournamentAboutFragment extends Fragment {
                 return headers;
             }
         };
-        Singleton.getInstance(context).addToRequestQueue(squadRequest);
+        Singleton.getInstance(context).addToRequestQueue(aboutRequest);
     }
 
     @Override

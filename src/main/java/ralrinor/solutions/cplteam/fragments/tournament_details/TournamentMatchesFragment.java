@@ -98,10 +98,10 @@ public class TournamentMatchesFragment extends Fragment {
 
     private void loadMatchesByTournament() {
         // Only the tournament id filters the matches; no user id is sent.
-        String loadMatches = Config.getIP() + Config.getMatchesUrl() + "?tournament_id=" + tournament_id;
+        String url = Config.getIP() + Config.getMatchesUrl() + "?tournament_id=" + tournament_id;
 
         @SuppressLint("NotifyDataSetChanged")
-        StringRequest request = new StringRequest(Request.Method.GET, loadMatches, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("response_matches", response);

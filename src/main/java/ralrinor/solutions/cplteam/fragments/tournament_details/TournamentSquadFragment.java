@@ -191,21 +191,21 @@ public class TournamentSquadFragment extends Fragment {
     }
 
     // Shows the update button only while the submission date is today or later
-    private void checkSubmissionDate(String strCurrentDate) {
+    private void checkSubmissionDate(String submissionDate) {
         // Today's date is formatted and parsed back, dropping the time of day so it compares with
         // the date-only deadline.
-        Date c = Calendar.getInstance().getTime();
+        Date now = Calendar.getInstance().getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String formattedDate = df.format(c);
+        String formattedDate = df.format(now);
 
-        Date todayDate = null;
+        Date today = null;
         try {
-            todayDate = df.parse(formattedDate);
-            Date today = df.parse(strCurrentDate);
+            today = df.parse(formattedDate);
+            Date deadline = df.parse(submissionDate);
 
             // Example: deadline 2024-05-10 keeps the button on that day and earlier, and hides it
             // from 2024-05-11.
-            if (today.equals(todayDate) || today.after(todayDate)) {
+            if (deadline.equals(today) || deadline.after(today)) {
                 fabSquad.setVisibility(View.VISIBLE);
             } else {
                 fabSquad.setVisibility(View.GONE);

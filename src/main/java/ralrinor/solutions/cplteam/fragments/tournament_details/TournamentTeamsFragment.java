@@ -181,12 +181,12 @@ public class TournamentTeamsFragment extends Fragment {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Volley asks for these headers when it sends the request, so the stored
                 // authorization is read at send time.
-                HashMap<String, String> params = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
 
-                params.put("Authorization", "Basic " + SharedPreferenceHelper.getAuthorization(context));
-                params.put("api_key", "scorer");
+                headers.put("Authorization", "Basic " + SharedPreferenceHelper.getAuthorization(context));
+                headers.put("api_key", "scorer");
 
-                return params;
+                return headers;
             }
         };
 

@@ -33,7 +33,7 @@ public class RecentTournamentsFragment extends Fragment {
     RecyclerView rvTournaments;
 
     LinearLayoutManager layoutManager;
-    ArrayList<TournamentsData> liveTournaments;
+    ArrayList<TournamentsData> recentTournaments;
     TournamentsAdapter tournamentsAdapter;
 
     @Nullable
@@ -41,7 +41,7 @@ public class RecentTournamentsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_tournaments, container, false);
 
-        liveTournaments = new ArrayList<>();
+        recentTournaments = new ArrayList<>();
 
         rvTournaments = view.findViewById(R.id.rv_tournaments);
         layoutManager = new LinearLayoutManager(context);
@@ -63,9 +63,9 @@ public class RecentTournamentsFragment extends Fragment {
 
         // Replaces the empty list made in onCreateView. The query runs once per view creation, so
         // later database writes appear only when the view is recreated.
-        liveTournaments = databaseHelper.getTournamentsByStatus(2);
+        recentTournaments = databaseHelper.getTournamentsByStatus(2);
 
-        tournamentsAdapter = new TournamentsAdapter(context, liveTournaments);
+        tournamentsAdapter = new TournamentsAdapter(context, recentTournaments);
 
         rvTournaments.setAdapter(tournamentsAdapter);
 

@@ -143,14 +143,14 @@ public class TournamentFragment extends Fragment {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> params = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
 
                 // Built when Volley sends the request, so the current stored authorization is
                 // used.
-                params.put("Authorization", "Basic " + SharedPreferenceHelper.getAuthorization(context));
-                params.put("api_key", "scorer");
+                headers.put("Authorization", "Basic " + SharedPreferenceHelper.getAuthorization(context));
+                headers.put("api_key", "scorer");
 
-                return params;
+                return headers;
             }
         };
 

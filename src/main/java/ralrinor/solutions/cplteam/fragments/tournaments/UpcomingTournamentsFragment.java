@@ -33,7 +33,7 @@ public class UpcomingTournamentsFragment extends Fragment {
     RecyclerView rvTournaments;
 
     LinearLayoutManager layoutManager;
-    ArrayList<TournamentsData> liveTournaments;
+    ArrayList<TournamentsData> upcomingTournaments;
     TournamentsAdapter tournamentsAdapter;
 
     @Nullable
@@ -41,7 +41,7 @@ public class UpcomingTournamentsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_tournaments, container, false);
 
-        liveTournaments = new ArrayList<>();
+        upcomingTournaments = new ArrayList<>();
 
         rvTournaments = view.findViewById(R.id.rv_tournaments);
         layoutManager = new LinearLayoutManager(context);
@@ -63,9 +63,9 @@ public class UpcomingTournamentsFragment extends Fragment {
 
         // Replaces the empty list made in onCreateView. The query runs once per view creation, so
         // later database writes appear only when the view is recreated.
-        liveTournaments = databaseHelper.getTournamentsByStatus(0);
+        upcomingTournaments = databaseHelper.getTournamentsByStatus(0);
 
-        tournamentsAdapter = new TournamentsAdapter(context, liveTournaments);
+        tournamentsAdapter = new TournamentsAdapter(context, upcomingTournaments);
 
         rvTournaments.setAdapter(tournamentsAdapter);
 
