@@ -44,16 +44,16 @@ public class TournamentsViewPageAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
 
-        String Title = null;
+        String title = null;
 
         if (position == 0) {
-             Title ="Live";
+             title ="Live";
         } else if (position == 1) {
-             Title = "Upcoming";
+             title = "Upcoming";
         } else if (position == 2) {
-            Title = "Recent";
+            title = "Recent";
         }
-        return Title;
+        return title;
 
     }
 }

@@ -70,13 +70,13 @@ public class SelectMatch12ManFragment extends Fragment {
      * Index 11 is the twelfth entry of the list, and that player becomes the 12th man when the
      * squad is submitted.
      */
-    int man = 11;
+    int twelfthMan = 11;
 
     /**
      * Arguments are read only on the first view creation; on a back-stack return the fields keep
      * their current values.
      */
-    boolean data = false;
+    boolean dataLoaded = false;
 
     @Nullable
     @Override
@@ -94,7 +94,7 @@ public class SelectMatch12ManFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         databaseHelper = DatabaseHelper.getInstance(context);
 
-        if (!data) {
+        if (!dataLoaded) {
             tournament_id = getArguments() != null ? getArguments().getInt("tournament_id") : 0;
             match_id = getArguments() != null ? getArguments().getInt("match_id") : 0;
             userData = databaseHelper.getTeam();
@@ -103,7 +103,7 @@ public class SelectMatch12ManFragment extends Fragment {
             playersData = (ArrayList<PlayersData>) getArguments().getSerializable("selected_players");
             captain = getArguments().getInt("captain");
             keeper = getArguments().getInt("keeper");
-            data = true;
+            dataLoaded = true;
         }
 
         layoutManager = new GridLayoutManager(context, 2);
@@ -113,7 +113,7 @@ public class SelectMatch12ManFragment extends Fragment {
             public void onClick(View v) {
                 // Resets the index before roles are assigned, because the 12th man is always the
                 // player at index 11.
-                man = 11;
+                twelfthMan = 11;
 
                 // Every role is reset first, so roles left over from an earlier selection don't
                 // stay once the new captain and keeper are set.
@@ -135,8 +135,8 @@ public class SelectMatch12ManFragment extends Fragment {
                 }
 
                 // The list must have at least 12 entries, or this throws.
-                playersData.get(man).setRole_id(5);
-                playersData.get(man).setPlayer_role("12th Man");
+                playersData.get(twelfthMan).setRole_id(5);
+                playersData.get(twelfthMan).setPlayer_role("12th Man");
                 saveTeamData();
             }
         });
@@ -145,7 +145,7 @@ public class SelectMatch12ManFragment extends Fragment {
     }
 
     private void showSquadData() {
-        adapter = new TwelveManAdapter(context, playersData, captain, keeper, man);
+        adapter = new TwelveManAdapter(context, playersData, captain, keeper, twelfthMan);
         rvPlayers.setLayoutManager(layoutManager);
         rvPlayers.setAdapter(adapter);
     }

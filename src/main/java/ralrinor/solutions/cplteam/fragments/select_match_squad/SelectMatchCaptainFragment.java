@@ -47,7 +47,7 @@ public class SelectMatchCaptainFragment extends Fragment {
      * -1 means no player already has a captain role.
      */
     int captain = -1;
-    boolean data = false;
+    boolean dataLoaded = false;
 
     @Nullable
     @Override
@@ -65,7 +65,7 @@ public class SelectMatchCaptainFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The arguments are read only once; after a back navigation the player's latest choice is
         // kept.
-        if (!data) {
+        if (!dataLoaded) {
             tournament_id = getArguments() != null ? getArguments().getInt("tournament_id") : 0;
             match_id = getArguments() != null ? getArguments().getInt("match_id") : 0;
             playersData = (ArrayList<PlayersData>) getArguments().getSerializable("selected_players");
@@ -75,7 +75,7 @@ public class SelectMatchCaptainFragment extends Fragment {
                 if (playersData.get(i).getRole_id() == 1 || playersData.get(i).getRole_id() == 4)
                     captain = i;
 
-            data = true;
+            dataLoaded = true;
         }
 
         layoutManager = new GridLayoutManager(context, 2);

@@ -48,7 +48,7 @@ public class SelectMatchKeeperFragment extends Fragment {
      * The keeper stays -1 if no player has role 2 or 4, and the adapter receives that value.
      */
     int captain = -1, keeper = -1;
-    boolean data = false;
+    boolean dataLoaded = false;
 
     @Nullable
     @Override
@@ -65,7 +65,7 @@ public class SelectMatchKeeperFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The arguments are read only once, so a choice made before going back is kept.
-        if (!data) {
+        if (!dataLoaded) {
             tournament_id = getArguments() != null ? getArguments().getInt("tournament_id") : 0;
             match_id = getArguments() != null ? getArguments().getInt("match_id") : 0;
             playersData = (ArrayList<PlayersData>) getArguments().getSerializable("selected_players");
@@ -78,7 +78,7 @@ public class SelectMatchKeeperFragment extends Fragment {
                 if (playersData.get(i).getRole_id() == 2 || playersData.get(i).getRole_id() == 4)
                     keeper = i;
 
-            data = true;
+            dataLoaded = true;
         }
 
         layoutManager = new GridLayoutManager(context, 2);

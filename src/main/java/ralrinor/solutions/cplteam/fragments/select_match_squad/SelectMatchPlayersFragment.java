@@ -62,7 +62,7 @@ public class SelectMatchPlayersFragment extends Fragment {
      * Set once the squad has loaded; it lets a view rebuilt from the back stack reuse playersData
      * instead of fetching again and appending duplicates.
      */
-    boolean data = false;
+    boolean dataLoaded = false;
     UserData userData;
     DatabaseHelper databaseHelper;
     /**
@@ -91,7 +91,7 @@ public class SelectMatchPlayersFragment extends Fragment {
         // The layout manager is rebuilt on every view creation because a RecyclerView cannot share
         // one with an earlier, destroyed view.
         layoutManager = new GridLayoutManager(context, 2);
-        if (!data) {
+        if (!dataLoaded) {
             databaseHelper = DatabaseHelper.getInstance(context);
             userData = databaseHelper.getTeam();
             playersData = new ArrayList<>();
@@ -130,9 +130,9 @@ public class SelectMatchPlayersFragment extends Fragment {
     private void loadPlayersData() {
         // The team id comes from the locally stored team; the squad is specific to both the
         // tournament and the team.
-        String URL = Config.getIP() + Config.getTournamentUrl() + "/squad" + "?tournament_id=" + tournament_id + "&team_id=" + userData.getId();
+        String url = Config.getIP() + Config.getTournamentUrl() + "/squad" + "?tournament_id=" + tournament_id + "&team_id=" + userData.getId();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("response_players", response);
@@ -149,7 +149,7 @@ public class SelectMatchPlayersFragment extends Fragment {
                         // The flag is set only after parsing succeeds; if the status is false or
                         // the JSON is malformed, the flag stays false and the next view creation
                         // fetches again.
-                        data = true;
+                        dataLoaded = true;
                         showPlayersData();
                     } else {
                         Snackbar.make(layoutMain, jsonObject.getString("message"), Snackbar.LENGTH_SHORT).show();

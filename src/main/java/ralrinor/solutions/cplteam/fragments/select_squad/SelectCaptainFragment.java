@@ -40,7 +40,7 @@ public class SelectCaptainFragment extends Fragment {
      * Index into playersData, or -1 while no player qualifies for preselection.
      */
     int captain = -1;
-    boolean data = false;
+    boolean dataLoaded = false;
 
     @Nullable
     @Override
@@ -57,7 +57,7 @@ public class SelectCaptainFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The guard keeps a user's changed choice and the loaded list when the view is rebuilt
         // after returning from the keeper screen.
-        if (!data) {
+        if (!dataLoaded) {
             tournament_id = getArguments() != null ? getArguments().getInt("tournament_id") : 0;
             // getArguments() is dereferenced here with no null check, so this screen needs a
             // bundle containing selected_players.
@@ -72,7 +72,7 @@ public class SelectCaptainFragment extends Fragment {
                 }
             }
 
-            data = true;
+            dataLoaded = true;
         }
 
         layoutManager = new GridLayoutManager(context, 2);

@@ -41,7 +41,7 @@ public class SelectKeeperFragment extends Fragment {
      * Index into playersData, or -1 when no player has role 2 or 4.
      */
     int keeper = -1;
-    boolean data = false;
+    boolean dataLoaded = false;
 
     @Nullable
     @Override
@@ -58,7 +58,7 @@ public class SelectKeeperFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The list and indexes are read from the arguments only on first creation, so a choice the
         // user changed survives going back from the summary.
-        if (!data) {
+        if (!dataLoaded) {
             tournament_id = getArguments() != null ? getArguments().getInt("tournament_id") : 0;
             playersData = (ArrayList<PlayersData>) getArguments().getSerializable("selected_players");
             // The captain index is carried through unchanged; getInt returns 0, not -1, if the key
@@ -74,7 +74,7 @@ public class SelectKeeperFragment extends Fragment {
                 }
             }
 
-            data = true;
+            dataLoaded = true;
         }
 
         layoutManager = new GridLayoutManager(context, 2);

@@ -67,7 +67,7 @@ public class SelectPlayersFragment extends Fragment {
      * Set after a successful load, so recreating the view reuses the list rather than fetching
      * again.
      */
-    boolean data = false;
+    boolean dataLoaded = false;
     UserData userData;
     DatabaseHelper databaseHelper;
     /**
@@ -94,7 +94,7 @@ public class SelectPlayersFragment extends Fragment {
         // A missing argument means tournament id 0.
         tournament_id = getArguments() != null ? getArguments().getInt("tournament_id") : 0;
         layoutManager = new GridLayoutManager(context, 2);
-        if (!data) {
+        if (!dataLoaded) {
             databaseHelper = DatabaseHelper.getInstance(context);
             userData = databaseHelper.getTeam();
             playersData = new ArrayList<>();
@@ -138,9 +138,9 @@ public class SelectPlayersFragment extends Fragment {
 
     private void loadPlayersData() {
         // Players are fetched by team only; the tournament id is not part of this request.
-        String URL = Config.getIP() + Config.getPlayersUrl() + "?team_id=" + userData.getId();
+        String url = Config.getIP() + Config.getPlayersUrl() + "?team_id=" + userData.getId();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("response_players", response);
@@ -154,7 +154,7 @@ public class SelectPlayersFragment extends Fragment {
                         }
                         // Left false when the status is false or parsing fails, so a later view
                         // creation retries the fetch.
-                        data = true;
+                        dataLoaded = true;
                         showPlayersData();
                     } else {
                         Snackbar.make(layoutMain, jsonObject.getString("message"), Snackbar.LENGTH_SHORT).show();

@@ -114,12 +114,12 @@ public class TournamentMatchesFragment extends Fragment {
                         JSONArray array = new JSONArray(object.getString("matches"));
 
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject object1 = array.getJSONObject(i);
+                            JSONObject match = array.getJSONObject(i);
 
                             // Each match is parsed twice, once to store locally and once for the
                             // list, so the two are separate objects.
-                            databaseHelper.addOrUpdateMatch(new Gson().fromJson(String.valueOf(object1), MatchesData.class));
-                            matchesData.add(new Gson().fromJson(String.valueOf(object1), MatchesData.class));
+                            databaseHelper.addOrUpdateMatch(new Gson().fromJson(String.valueOf(match), MatchesData.class));
+                            matchesData.add(new Gson().fromJson(String.valueOf(match), MatchesData.class));
                         }
 
                         // Nothing is cleared first, so loading again would append duplicates.

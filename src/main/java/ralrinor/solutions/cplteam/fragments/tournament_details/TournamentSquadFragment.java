@@ -151,9 +151,9 @@ public class TournamentSquadFragment extends Fragment {
                             txtNoSquad.setVisibility(View.GONE);
 
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject object1 = array.getJSONObject(i);
+                                JSONObject player = array.getJSONObject(i);
 
-                                players.add(new Gson().fromJson(String.valueOf(object1), PlayersData.class));
+                                players.add(new Gson().fromJson(String.valueOf(player), PlayersData.class));
                             }
 
                             adapter.notifyDataSetChanged();

@@ -135,20 +135,20 @@ public class TournamentTeamsFragment extends Fragment {
                     if (res.getBoolean("status")) {
 
                         // getString returns the array's JSON text, which is parsed again here.
-                        JSONArray sq = new JSONArray(res.getString("teams"));
+                        JSONArray teams = new JSONArray(res.getString("teams"));
 
                         // An empty array shows the no-teams text instead of the list.
-                        if(sq.length()>0) {
+                        if(teams.length()>0) {
 
                             txtNoTeams.setVisibility(View.GONE);
 
-                            for (int i = 0; i < sq.length(); i++) {
+                            for (int i = 0; i < teams.length(); i++) {
 
-                                JSONObject eve = sq.getJSONObject(i);
+                                JSONObject team = teams.getJSONObject(i);
 
                                 // Each element is mapped to TeamData by matching JSON keys to
                                 // field names.
-                                teamsData.add(new Gson().fromJson(eve.toString(), TeamData.class));
+                                teamsData.add(new Gson().fromJson(team.toString(), TeamData.class));
                             }
 
                             adapter.notifyDataSetChanged();

@@ -112,11 +112,11 @@ public class TournamentFragment extends Fragment {
 
                         for (int i = 0; i < tournaments.length(); i++) {
 
-                            JSONObject eve = tournaments.getJSONObject(i);
+                            JSONObject tournament = tournaments.getJSONObject(i);
 
                             // Every tournament is written to the database before the pager is
                             // built.
-                            databaseHelper.addOrUpdateTournament(new Gson().fromJson(eve.toString(), TournamentsData.class));
+                            databaseHelper.addOrUpdateTournament(new Gson().fromJson(tournament.toString(), TournamentsData.class));
                         }
 
                         // Created only after all rows are stored, so the tab fragments query a
