@@ -130,7 +130,7 @@ public class SelectMatchPlayersFragment extends Fragment {
     private void loadPlayersData() {
         // The team id comes from the locally stored team; the squad is specific to both the
         // tournament and the team.
-        String url = Config.getIP() + Config.getTournamentUrl() + "/squad" + "?tournament_id=" + tournament_id + "&team_id=" + userData.getId();
+        String url = Config.getIP() + Config.getTournamentUrl() + "/squad?tournament_id=" + tournament_id + "&team_id=" + userData.getId();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -169,7 +169,7 @@ public class SelectMatchPlayersFragment extends Fragment {
                 Map<String, String> headers = new HashMap<>();
                 // The header value is the word "Basic", a space, then the stored authorization
                 // value, which is passed as it is.
-                headers.put("Authorization", "Basic" + " " + SharedPreferenceHelper.getAuthorization(context));
+                headers.put("Authorization", "Basic " + SharedPreferenceHelper.getAuthorization(context));
                 headers.put("api_key", "scorer");
                 return headers;
             }

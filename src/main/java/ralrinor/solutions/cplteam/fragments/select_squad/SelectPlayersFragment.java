@@ -174,7 +174,7 @@ public class SelectPlayersFragment extends Fragment {
                 Map<String, String> headers = new HashMap<>();
                 // The stored authorization value is sent after "Basic" and a space, with no
                 // further encoding.
-                headers.put("Authorization", "Basic" + " " + SharedPreferenceHelper.getAuthorization(context));
+                headers.put("Authorization", "Basic " + SharedPreferenceHelper.getAuthorization(context));
                 headers.put("api_key", "scorer");
                 return headers;
             }

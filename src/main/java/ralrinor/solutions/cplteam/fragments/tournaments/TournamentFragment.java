@@ -70,11 +70,11 @@ public class TournamentFragment extends Fragment {
         databaseHelper = DatabaseHelper.getInstance(context);
 
         // userData is assigned only when user_type is "team" or "player".
-        if ((SharedPreferenceHelper.getSharedPreferenceString(context, "user_type", "").equals("team"))) {
+        if (SharedPreferenceHelper.getSharedPreferenceString(context, "user_type", "").equals("team")) {
 
             userData = databaseHelper.getTeam();
 
-        } else if ((SharedPreferenceHelper.getSharedPreferenceString(context, "user_type", "").equals("player"))) {
+        } else if (SharedPreferenceHelper.getSharedPreferenceString(context, "user_type", "").equals("player")) {
 
             userData = databaseHelper.getPlayer();
         }
